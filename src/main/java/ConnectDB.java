@@ -105,10 +105,10 @@ public class ConnectDB {
     
     /**
      * This always returns null for sqlite, because the connection is only opened when the database
-     * is not sqlite; it also returns null on any SQL error. The local conn shadows the static
+     * is not sqlite; an SQL error is passed on to the caller. The local conn shadows the static
      * field, so every call opens a new connection.
      */
-    private Connection getConn() throws ClassNotFoundException {
+    private Connection getConn() throws ClassNotFoundException, SQLException {
        Connection conn = null;
         try {
             // driverClassName is static, so if the first call had an unknown type it is still null
@@ -122,6 +122,7 @@ public class ConnectDB {
             }
        } catch (SQLException e) {
             System.out.println("ConnectDB.connect() SQLException ERR");
+            throw e;
        } catch(Exception e) {
             System.out.println("ConnectDB.connect() ERR");
             System.err.println("ERR01 ConnectDB "+sqlDB+" Server driver: "+e.getMessage());

@@ -614,7 +614,7 @@ public class DruzinaProvoz extends Karty implements
 			if (kid_did.size() > 0) {
 
 				kartaID = (Long) kid_did.get(0);
-				ArrayList<List<Object>> zakIDsRoditele = dB.getZaciDrzKarta(kartaID);
+				ArrayList<ArrayList<Object>> zakIDsRoditele = dB.getZaciDrzKarta(kartaID);
 
 				// This offers to assign pupils to a known card that has none. It then falls
 				// through to the loop, which does nothing for an empty list.
@@ -678,7 +678,7 @@ public class DruzinaProvoz extends Karty implements
 
 		// Row layout from getZaciVyzadani: 0 ZID, 1 to 3 name and class, 4 the value passed to
 		// getZakObedLokalita, 5 KID, 6 to 8 holder and note, 9 request Timestamp.
-		ArrayList<Object> zaciVyzadani = dB.getZaciVyzadani(-1);
+		ArrayList<ArrayList<Object>> zaciVyzadani = dB.getZaciVyzadani(-1);
 
 
 
@@ -798,7 +798,7 @@ public class DruzinaProvoz extends Karty implements
 
 
 		
-		ArrayList<Object> zaciOdchodyDnes = dB.getZaciOdchodDnes();
+		ArrayList<String> zaciOdchodyDnes = dB.getZaciOdchodDnes();
 		String stringOdchody="";
 		
 			

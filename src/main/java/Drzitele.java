@@ -367,7 +367,7 @@ public class Drzitele extends Karty implements ActionListener {
                             String[] defNames = DefDBNames.COLS_NAMES()[tabIndex];
                             // LinkedHashMap keeps the insertion order, so the record's columns
                             // follow the order of defNames and of the text fields.
-                            Map<String, String> dRecord = new LinkedHashMap<String, String>();
+                            Map<String, Object> dRecord = new LinkedHashMap<String, Object>();
                             for (int i = 0; i < jTextFields.size(); i++) {
                                 if (i==0 && subAkce.equals("new")) {
                                     // For a new row the key column is put as null, so the database

@@ -145,14 +145,14 @@ public class FileImport {
             Lib.writeToFileString(logZaci2,sb.toString(),false);
             
             // serazeni dat
-            aList = Lib.sortArrObj(Lib.sortArrObj(aList,1),0);
+            aList = Objects.uncheckedCast(Lib.sortArrObj(Lib.sortArrObj(Objects.uncheckedCast(aList),1),0));
             
             // zapis dat do DB
             sb = null;
             // The auto-increment reset comes before the insert, so the new rows get IDs counted
             // from the reset value.
             dB.resetAutoInc(1);
-            dB.insertZaciCSV(aList);
+            dB.insertZaciCSV(Objects.uncheckedCast(aList));
             
         } 
         catch (Exception e) {
@@ -246,14 +246,14 @@ public class FileImport {
             Lib.writeToFileString(logDrzitele2,sb.toString(),false);
             
             // serazeni dat
-            aList = Lib.sortArrObj(Lib.sortArrObj(aList,1),0);
+            aList = Objects.uncheckedCast(Lib.sortArrObj(Lib.sortArrObj(Objects.uncheckedCast(aList),1),0));
 
             // zapis dat do DB
             sb = null;
             // The holder table resets with 4 where the pupil table resets with 1; the argument
             // selects what Database resets.
             dB.resetAutoInc(4);
-            dB.insertDrziteleCSV(aList);
+            dB.insertDrziteleCSV(Objects.uncheckedCast(aList));
             
         } 
         catch (Exception e) {

@@ -359,7 +359,7 @@ public class Lokality extends Karty
                             // The row is written to table 8, while the length limit above is read
                             // from COLS_TYPES at tabIndex.
                             int tableId = 8;
-                            Map<String, String> hash = null;
+                            Map<String, Object> hash = null;
 
                             // names of columns from COLS_NAMES[tableId]
                             String[] colsNames = DefDBNames.COLS_NAMES()[tableId];

@@ -179,7 +179,7 @@ public class Oddeleni extends Karty implements ActionListener {
 				jTextFields.add(tf);
 			}
 			addLabelTextRows(jLabels, jTextFields, gridbag, e1);
-			Object obj1 = "";
+			String obj1 = "";
 			// oddelenitel is read once here. The save handler maps the department text back to its
 			// id through this list, so departments added elsewhere later are not found until the
 			// card is rebuilt.

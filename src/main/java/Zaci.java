@@ -448,7 +448,7 @@ public class Zaci extends Karty implements ActionListener {
 											String fsoubor = time + "_" + fileName + "." + Properties.getBCK_FILE_EXT();
 											Servis servis = new Servis();
 											zprava = "Data uložena do souboru: ";
-												fsoubor = Properties.getBackupPath() + fsoubor;
+												fsoubor = Properties.getBackupPath() + "/" + fsoubor;
                                                 zprava += "\r\n";
                                             	zprava += servis.saveTableData(vypujcky, fsoubor, jenOverit);
 											Lib.showStringInfo(topFrame, "Upozornění", zprava);
