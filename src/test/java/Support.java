@@ -1,0 +1,176 @@
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+/**
+ * Test helper: starts the program behind its licence check (Properties' static settings set by
+ * reflection, no Druzina.ini in the working folder), prepares the database with the program's
+ * own createdb code, and answers the dialogs a job opens.
+ */
+public class Support {
+
+    static final String URL = "jdbc:mysql://127.0.0.1:3306/?useUnicode=true&characterEncoding=UTF-8";
+    static File backup;
+
+    static void set(String name, Object value) throws Exception {
+        Field f = Properties.class.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    /** Settings that Druzina.ini would give, then the pool as DruzinaNet starts it. */
+    static void behindCheck() throws Exception {
+        if (backup == null) {
+            backup = Files.createTempDirectory("zaloha").toFile();
+        }
+        set("db_server", "127.0.0.1");
+        set("db_port", 3306);
+        set("backupPath", backup.getPath());
+        set("menusuper", true);
+        set("recepce_id", 1);
+        Properties.setWindow(false);
+    }
+
+    /** A fresh server: database dropped, then created by the program's createdb code. */
+    static void freshDb() throws Exception {
+        dropDb();
+        DruzinaNet.main(new String[] {"createdb"});
+        new InitConnection();
+    }
+
+    static void dropDb() throws Exception {
+        behindCheck();
+        if (DataSourcec3p0.datasource != null) {
+            DataSourcec3p0.shutdownDataSource();
+            DataSourcec3p0.datasource = null;
+        }
+        sql("DROP DATABASE IF EXISTS druzina");
+    }
+
+    static Connection conn() throws Exception {
+        return DriverManager.getConnection(URL, DefDBNames.DB_USER(), DefDBNames.DB_PASS());
+    }
+
+    static void sql(String... statements) throws Exception {
+        try (Connection c = conn(); Statement s = c.createStatement()) {
+            for (String q : statements) s.executeUpdate(q);
+        }
+    }
+
+    static long count(String query) throws Exception {
+        try (Connection c = conn(); Statement s = c.createStatement(); ResultSet rs = s.executeQuery(query)) {
+            rs.next();
+            return rs.getLong(1);
+        }
+    }
+
+    static String value(String query) throws Exception {
+        try (Connection c = conn(); Statement s = c.createStatement(); ResultSet rs = s.executeQuery(query)) {
+            return rs.next() ? rs.getString(1) : null;
+        }
+    }
+
+    /** Code lists, holders, cards, pupils on cards and one departure of yesterday. */
+    static void seed() throws Exception {
+        sql("USE druzina",
+            "INSERT INTO oddelenitel VALUES (1,'111222333'),(2,'444555666')",
+            "INSERT INTO barvy VALUES (1,'FF0000','červená'),(2,'00FF00','zelená'),(3,'0000FF','modrá')",
+            "INSERT INTO oddeleni VALUES (1,'1 odd',1,'Eva Nová',1),(2,'2 odd',2,'Jana Malá',2)",
+            "INSERT INTO lokality VALUES (1,'Hlavní'),(2,'Jizerská')",
+            "INSERT INTO tridy VALUES (1,'1A'),(2,'2B')",
+            "INSERT INTO drzitele VALUES (1,'Novák','Petr','otec'),(2,'Svobodová','Jana','')",
+            "INSERT INTO karty VALUES (1,'04A13C7F',1),(2,'0A0B0C0D',2)",
+            "INSERT INTO zaci VALUES (1,'Nováková','Anna',1,1),(2,'Novák','Jan',2,2),(3,'Svoboda','Petr',1,2)",
+            "INSERT INTO kartazak VALUES (1,'2026-01-05 08:00:00',1,1),(2,'2026-01-05 08:00:00',1,2)",
+            "INSERT INTO odchody VALUES (1,'2026-01-06 15:30:00',1,1,1)");
+    }
+
+    /** Every row of every table, as the program reads them. */
+    static List<ArrayList<ArrayList<Object>>> snapshot() {
+        Database dB = new Database();
+        List<ArrayList<ArrayList<Object>>> all = new ArrayList<>();
+        for (int i = 0; i < DefDBNames.TAB_NAMES().length; i++) {
+            all.add(dB.readDBObj(i, ""));
+        }
+        return all;
+    }
+
+    /** Texts of the dialogs answered so far. */
+    static final List<String> seen = new CopyOnWriteArrayList<>();
+
+    /**
+     * Answers the next dialogs in turn: a button text clicks that button, a File is chosen in a
+     * file dialog. Returns the thread, which ends when all are answered.
+     */
+    static Thread answer(Object... answers) {
+        Thread t = new Thread(() -> {
+            for (Object a : answers) {
+                long end = System.currentTimeMillis() + 20000;
+                boolean done = false;
+                while (!done && System.currentTimeMillis() < end) {
+                    for (Window w : Window.getWindows()) {
+                        if (!(w instanceof JDialog) || !w.isShowing()) continue;
+                        JOptionPane op = find(w, JOptionPane.class, null);
+                        JFileChooser fc = find(w, JFileChooser.class, null);
+                        AbstractButton b = (a instanceof String) ? find(w, AbstractButton.class, (String) a) : null;
+                        if (fc != null && a instanceof File) {
+                            seen.add("file");
+                            SwingUtilities.invokeLater(() -> { fc.setSelectedFile((File) a); fc.approveSelection(); });
+                        } else if (b != null) {
+                            seen.add(((JDialog) w).getTitle() + ": " + (op == null ? "" : op.getMessage()));
+                            SwingUtilities.invokeLater(b::doClick);
+                        } else continue;
+                        done = true;
+                        while (w.isShowing()) pause(20);
+                        break;
+                    }
+                    pause(50);
+                }
+                if (!done) seen.add("NOT ANSWERED: " + a);
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+        return t;
+    }
+
+    static <T extends Component> T find(Container c, Class<T> type, String text) {
+        for (Component child : c.getComponents()) {
+            if (type.isInstance(child) && (text == null || text.equals(((AbstractButton) child).getText())))
+                return type.cast(child);
+            if (child instanceof Container) {
+                T found = find((Container) child, type, text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static void pause(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    static void onEdt(Runnable r) throws Exception {
+        SwingUtilities.invokeAndWait(r);
+    }
+}
