@@ -543,7 +543,7 @@ public class Karty extends JPanel implements ActionListener {
                         "\nChcete opravdu tuto kartu zrušit ?";
                         var1 = Lib.anoNeOption(topFrame, tTitle, tMes);
                         if (var1==0){
-                            ArrayList<ArrayList<Object>> outIdsList2= dB.getKartaDrzitelZaciOdchody(jTextFields.get(4).getText());
+                            ArrayList<ArrayList<Object>> outIdsList2= dB.getKartaDrzitelZaciOdchody(jTextFields.get(5).getText());
                             if  (outIdsList2!=null){
                                 String timestamp = Lib.timeStamp("dt");
                                 boolean fceko=false;

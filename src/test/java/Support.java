@@ -1,6 +1,10 @@
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -9,6 +13,7 @@ import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -16,6 +21,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 /**
@@ -44,6 +50,8 @@ public class Support {
         set("backupPath", backup.getPath());
         set("menusuper", true);
         set("recepce_id", 1);
+        set("waitForCardPresentMenu", 500);
+        cards("");
         Properties.setWindow(false);
     }
 
@@ -61,6 +69,11 @@ public class Support {
             DataSourcec3p0.datasource = null;
         }
         sql("DROP DATABASE IF EXISTS druzina");
+    }
+
+    /** Cards laid on the reader stand-in, one a tap. */
+    static void cards(String... uids) throws Exception {
+        Files.write(new File(System.getProperty("druzina.cards")).toPath(), Arrays.asList(uids));
     }
 
     static Connection conn() throws Exception {
@@ -129,6 +142,9 @@ public class Support {
                         JOptionPane op = find(w, JOptionPane.class, null);
                         JFileChooser fc = find(w, JFileChooser.class, null);
                         AbstractButton b = (a instanceof String) ? find(w, AbstractButton.class, (String) a) : null;
+                        if (b == null && "OK".equals(a) && op != null && op.getOptions() == null) {
+                            b = find(w, AbstractButton.class, null);
+                        }
                         if (fc != null && a instanceof File) {
                             seen.add("file");
                             SwingUtilities.invokeLater(() -> { fc.setSelectedFile((File) a); fc.approveSelection(); });
@@ -148,6 +164,50 @@ public class Support {
         t.setDaemon(true);
         t.start();
         return t;
+    }
+
+    /** The menu window as DruzinaNet opens it, shown. */
+    static DruzinaMenu menu() throws Exception {
+        DruzinaMenu[] m = new DruzinaMenu[1];
+        onEdt(() -> {
+            m[0] = new DruzinaMenu();
+            m[0].setVisible(true);
+        });
+        return m[0];
+    }
+
+    /** A menu item chosen, as its action command; returns the panel it puts in the window. */
+    static Component item(DruzinaMenu menu, String command) throws Exception {
+        onEdt(() -> menu.actionPerformed(new ActionEvent(menu, ActionEvent.ACTION_PERFORMED, command)));
+        return menu.getContentPane().getComponent(0);
+    }
+
+    static void click(Container c, String button) throws Exception {
+        AbstractButton b = find(c, AbstractButton.class, button);
+        onEdt(b::doClick);
+    }
+
+    /** A click on a table cell, as a user's click selects it and tells the listeners. */
+    static void clickCell(JTable t, int row, int col) throws Exception {
+        onEdt(() -> {
+            t.changeSelection(row, col, false, false);
+            Rectangle r = t.getCellRect(row, col, true);
+            MouseEvent e = new MouseEvent(t, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
+                    r.x + 1, r.y + 1, 1, false, MouseEvent.BUTTON1);
+            for (MouseListener l : t.getMouseListeners()) l.mouseClicked(e);
+        });
+    }
+
+    /** The view row whose column holds the text. */
+    static int row(JTable t, int col, String text) {
+        for (int r = 0; r < t.getRowCount(); r++) {
+            if (text.equals(String.valueOf(t.getValueAt(r, col)))) return r;
+        }
+        throw new AssertionError(text + " not in column " + col);
+    }
+
+    static String lastSeen() {
+        return seen.isEmpty() ? "" : seen.get(seen.size() - 1);
     }
 
     static <T extends Component> T find(Container c, Class<T> type, String text) {

@@ -1,0 +1,165 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import javax.swing.JTable;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/** Card jobs of the menu window with the reader stand-in (JOBS.md B2, B3, B4, B9, D1, D2). */
+public class CardsTest {
+
+    private DruzinaMenu menu;
+
+    @Before
+    public void setUp() throws Exception {
+        Support.freshDb();
+        Support.seed();
+        Support.sql("INSERT INTO druzina.drzitele VALUES (3,'Dvořák','Karel','děda')");
+        menu = Support.menu();
+    }
+
+    @Test
+    public void newCardIsSavedToTheHolderChosenInTheList() throws Exception {
+        Support.cards("11223344");
+        Karty k = (Karty) Support.item(menu, "karty-new-cip");
+        assertEquals("11223344", k.jTextFields.get(5).getText());
+        Support.clickCell(Karty.table, Support.row(Karty.table, 0, "3"), 1);
+        Thread t = Support.answer("Ano");
+        Support.click(k, "Uložit");
+        t.join();
+        assertTrue(Support.lastSeen(), Support.lastSeen().contains("byla uložena"));
+        assertEquals("3", Support.value("SELECT drzitele_id FROM druzina.karty WHERE uid = '11223344'"));
+    }
+
+    @Test
+    public void newCardIsSavedWithANewHolderTypedIn() throws Exception {
+        Support.cards("55667788");
+        Karty k = (Karty) Support.item(menu, "karty-new-cip");
+        Support.onEdt(() -> {
+            k.jTextFields.get(1).setText("Veselá");
+            k.jTextFields.get(2).setText("Eva");
+            k.jTextFields.get(3).setText("teta");
+        });
+        Thread t = Support.answer("Ano");
+        Support.click(k, "Uložit");
+        t.join();
+        assertEquals("Veselá Eva teta", Support.value("SELECT CONCAT_WS(' ', d.prijmeni, d.jmeno, d.poznamka)"
+                + " FROM druzina.karty k JOIN druzina.drzitele d ON d.id = k.drzitele_id WHERE k.uid = '55667788'"));
+    }
+
+    @Test
+    public void noCardTappedShowsTheErrorAndSavesNothing() throws Exception {
+        // an empty UID is looked up among all the cells of the list: no empty cell there
+        Support.sql("DELETE FROM druzina.drzitele WHERE id = 3", "UPDATE druzina.drzitele SET poznamka = 'mama' WHERE id = 2");
+        Thread t = Support.answer("OK");
+        Karty k = (Karty) Support.item(menu, "karty-new-cip");
+        t.join();
+        assertTrue(Support.lastSeen(), Support.lastSeen().contains("Karta nebyla čipnuta správně"));
+        assertEquals("CHYBA", k.jTextFields.get(5).getText());
+        assertEquals(2, Support.count("SELECT COUNT(*) FROM druzina.karty"));
+    }
+
+    @Test
+    public void removeCardByChipBacksUpAndRemovesItsDepartures() throws Exception {
+        Support.cards("04A13C7F");
+        Karty k = (Karty) Support.item(menu, "karty-remove-cip");
+        assertEquals("1", k.jTextFields.get(4).getText());
+        Thread t = Support.answer("Ano", "Ano", "Ano", "Ano", "Ano");
+        Support.click(k, "Zrušit kartu");
+        t.join();
+        assertEquals(0, Support.count("SELECT COUNT(*) FROM druzina.karty WHERE uid = '04A13C7F'"));
+        assertEquals(0, Support.count("SELECT COUNT(*) FROM druzina.kartazak WHERE karty_id = 1"));
+        assertEquals(0, Support.count("SELECT COUNT(*) FROM druzina.odchody WHERE karty_id = 1"));
+        File[] backups = new File(".").listFiles((d, n) -> n.endsWith("_card-04A13C7F-odchody.csv"));
+        assertEquals(1, backups.length);
+        List<String> rows = Files.readAllLines(backups[0].toPath());
+        assertEquals(2, rows.size());
+        assertTrue(rows.get(0), rows.get(0).contains("2026-01-06 15:30:00"));
+        assertTrue(backups[0].delete());
+    }
+
+    @Test
+    public void removeCardChosenInTheListTogetherWithItsHolder() throws Exception {
+        Support.set("menusuper", false);
+        Karty k = (Karty) Support.item(menu, "karty-remove");
+        Support.clickCell(Karty.table, Support.row(Karty.table, 5, "0A0B0C0D"), 1);
+        Thread t = Support.answer("Ano", "OK");
+        Support.click(k, "Zrušit kartu i držitele");
+        t.join();
+        assertEquals(0, Support.count("SELECT COUNT(*) FROM druzina.karty WHERE uid = '0A0B0C0D'"));
+        assertEquals(0, Support.count("SELECT COUNT(*) FROM druzina.drzitele WHERE id = 2"));
+    }
+
+    @Test
+    public void checkShowsTheCardHolderAndPupilsOrSaysTheCardIsUnknown() throws Exception {
+        Support.cards("04A13C7F", "DEADBEEF");
+        Thread t = Support.answer("OK", "OK");
+        Support.item(menu, "karty-check-cip");
+        Support.item(menu, "karty-check-cip");
+        t.join();
+        String info = Support.seen.get(Support.seen.size() - 2);
+        for (String s : new String[] {"KID: 1", "UID: 04A13C7F", "Novák", "Petr", "Nováková", "Anna", "Jan"}) {
+            assertTrue(info, info.contains(s));
+        }
+        assertTrue(Support.lastSeen(), Support.lastSeen().contains("DEADBEEF není v databázi"));
+    }
+
+    @Test
+    public void pupilsAreAddedToAndRemovedFromTheCardTapped() throws Exception {
+        Support.cards("0A0B0C0D", "0A0B0C0D");
+        Zaci z = (Zaci) Support.item(menu, "zaci-karta-add-cip");
+        assertEquals("0A0B0C0D", z.jTextFields.get(0).getText());
+        JTable table = Support.find(z, JTable.class, null);
+        Support.clickCell(table, Support.row(table, 0, "3"), 1);
+        Thread t = Support.answer("Ano");
+        Support.click(z, "Přidat žáka na kartu");
+        t.join();
+        assertEquals(1, Support.count("SELECT COUNT(*) FROM druzina.kartazak WHERE karty_id = 2 AND zaci_id = 3"));
+
+        z = (Zaci) Support.item(menu, "zaci-karta-remove-cip");
+        table = Support.find(z, JTable.class, null);
+        Support.clickCell(table, Support.row(table, 0, "3"), 1);
+        t = Support.answer("Ano", "Ano", "Ano");
+        Support.click(z, "Odebrat žáka z karty");
+        t.join();
+        assertEquals(0, Support.count("SELECT COUNT(*) FROM druzina.kartazak WHERE karty_id = 2"));
+    }
+
+    @Test
+    public void pupilIsRemovedFromACardChosenInTheList() throws Exception {
+        Zaci z = (Zaci) Support.item(menu, "zaci-karta-remove");
+        JTable table = Support.find(z, JTable.class, null);
+        int r = 0;
+        while (!("04A13C7F".equals(table.getValueAt(r, 1)) && "2".equals(String.valueOf(table.getValueAt(r, 2))))) r++;
+        Support.clickCell(table, r, 1);
+        Thread t = Support.answer("Ano", "Ano", "Ano");
+        Support.click(z, "Odebrat žáka z karty");
+        t.join();
+        assertEquals(0, Support.count("SELECT COUNT(*) FROM druzina.kartazak WHERE karty_id = 1 AND zaci_id = 2"));
+        assertEquals(1, Support.count("SELECT COUNT(*) FROM druzina.kartazak WHERE karty_id = 1"));
+    }
+
+    @Test
+    public void serialReaderGivesTheTextTheDeviceSends() throws Exception {
+        String port = System.getenv("DRUZINA_COM_PORT");
+        Process socat = new ProcessBuilder("socat", "pty,raw,echo=0,link=" + port, "pty,raw,echo=0,link=" + port + "-device").start();
+        try {
+            File device = new File(port + "-device");
+            while (!device.exists()) Support.pause(50);
+            ArduinoCardReader reader = new ArduinoCardReader();
+            assertEquals(port, ArduinoCardReader.getComPort());
+            Files.write(device.toPath(), "04A13C7F\r\n".getBytes());
+            String uid = "";
+            for (int i = 0; i < 100 && uid.isEmpty(); i++, Support.pause(50)) uid = ArduinoCardReader.getUID();
+            assertEquals("04A13C7F", uid);
+            reader.closePort();
+        } finally {
+            socat.destroy();
+        }
+    }
+}
