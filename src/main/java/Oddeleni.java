@@ -342,6 +342,8 @@ public class Oddeleni extends Karty implements ActionListener {
 									Lib.showStringInfo(topFrame, "Upozornění", "Došlo k normalizaci některého textu, zkontrolujte a opakujte uložení");
 								}
 							}
+							// the lookups below set success again, so the checks above are kept apart
+							boolean vyplneno = success;
 							int oddeleniId = 0;
 							// The department is found by comparing field 2 with column 1 of
 							// oddelenitel. If nothing matches, oddeleniId stays 0, and the check
@@ -383,7 +385,7 @@ public class Oddeleni extends Karty implements ActionListener {
 							// The map is built in COLS_NAMES order, and LinkedHashMap keeps that
 							// order for insertRow and updateRow. Form field i2 therefore
 							// corresponds to database column i2.
-							if (success) {
+							if (success && vyplneno) {
 								int i1 = 3;
 								colNames = DefDBNames.COLS_NAMES()[i1];
 								Map<String, Object> re = new LinkedHashMap<String, Object>();

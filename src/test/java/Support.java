@@ -187,6 +187,22 @@ public class Support {
         onEdt(b::doClick);
     }
 
+    /** Texts typed into the form fields of a panel, from field 0 on; null leaves a field. */
+    static void type(Karty panel, String... texts) throws Exception {
+        onEdt(() -> {
+            for (int i = 0; i < texts.length; i++) {
+                if (texts[i] != null) panel.jTextFields.get(i).setText(texts[i]);
+            }
+        });
+    }
+
+    /** The first table of a panel, and a click on the row whose column 0 holds the id. */
+    static JTable pick(Container panel, String id) throws Exception {
+        JTable t = find(panel, JTable.class, null);
+        clickCell(t, row(t, 0, id), 1);
+        return t;
+    }
+
     /** A click on a table cell, as a user's click selects it and tells the listeners. */
     static void clickCell(JTable t, int row, int col) throws Exception {
         onEdt(() -> {
