@@ -1,5 +1,5 @@
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class ProvozModules {
@@ -30,7 +30,7 @@ public class ProvozModules {
 			// The first column of each row is the pupil ID, which must be a Long or the cast
 			// throws.
 			zakInfo.add(dB.getZakInfoOdch((Long) ((ArrayList) zaciDrzKarta.get(i)).get(0)));
-			Map zakVyzadany = new HashMap();
+			Map zakVyzadany = new LinkedHashMap();
 			zakVyzadany.put("id", 0);
 			zakVyzadany.put("datacas", null);
 			zakVyzadany.put("zaci_id", (Long) ((ArrayList) zaciDrzKarta.get(i)).get(0));
