@@ -14,7 +14,7 @@ public class SimulaceDrzitele {
     public void setDrzitele() {
         Properties.setWindow(true);
         JFrame frame = new JFrame();
-        frame.setSize(560, 700);
+        frame.setSize(560, 840);
         frame.setLocation(30, 30);
         ImageIcon img = KartaAktivace.createImageIcon("images/rodice.gif", "Družina ZŠ");
         if (img != null) {
