@@ -19,7 +19,6 @@ public class CardsTest {
     public void setUp() throws Exception {
         Support.freshDb();
         Support.seed();
-        Support.sql("INSERT INTO druzina.drzitele VALUES (3,'Dvořák','Karel','děda')");
         menu = Support.menu();
     }
 

@@ -24,7 +24,6 @@ public class MenuTest {
     public void setUp() throws Exception {
         Support.freshDb();
         Support.seed();
-        Support.sql("INSERT INTO druzina.drzitele VALUES (3,'Dvořák','Karel','děda')");
         menu = Support.menu();
     }
 
@@ -99,7 +98,7 @@ public class MenuTest {
     public void pupilIsInsertedUpdatedAndRemovedWithItsDeparturesBackedUp() throws Exception {
         Zaci z = (Zaci) Support.item(menu, "zaci-new");
         Support.type(z, "", "Malý", "Ondřej");
-        List<JComboBox> combos = combos(z);
+        List<JComboBox> combos = Support.findAll(z, JComboBox.class);
         Support.onEdt(() -> {
             combos.get(0).setSelectedItem("2B");
             combos.get(1).setSelectedItem("1 odd");
@@ -130,21 +129,11 @@ public class MenuTest {
         assertTrue(Files.readAllLines(backups[0].toPath()).get(0).contains("2026-01-06 15:30:00"));
     }
 
-    @SuppressWarnings("rawtypes")
-    private static List<JComboBox> combos(java.awt.Container c) {
-        List<JComboBox> found = new ArrayList<>();
-        for (java.awt.Component child : c.getComponents()) {
-            if (child instanceof JComboBox) found.add((JComboBox) child);
-            else if (child instanceof java.awt.Container) found.addAll(combos((java.awt.Container) child));
-        }
-        return found;
-    }
-
     @Test
     public void departmentIsInsertedUpdatedAndRemovedWithPhoneAndColourFromTheLists() throws Exception {
         Oddeleni o = (Oddeleni) Support.item(menu, "oddeleni-new");
         Support.type(o, "", "3 odd", null, "Petra Veselá");
-        List<JComboBox> combos = combos(o);
+        List<JComboBox> combos = Support.findAll(o, JComboBox.class);
         Support.onEdt(() -> {
             combos.get(0).setSelectedIndex(1);
             combos.get(1).setSelectedIndex(0);
@@ -215,7 +204,7 @@ public class MenuTest {
         JTable t = Support.find(o, JTable.class, null);
         assertEquals(2, t.getRowCount());
         List<JTextField> filters = new ArrayList<>();
-        for (JTextField f : fields(o)) if (f.isEditable()) filters.add(f);
+        for (JTextField f : Support.findAll(o, JTextField.class)) if (f.isEditable()) filters.add(f);
         Support.onEdt(() -> filters.get(2).setText("7.1.2026"));
         assertEquals(1, t.getRowCount());
         assertEquals("Novák", t.getValueAt(0, 1));
@@ -233,15 +222,6 @@ public class MenuTest {
         t = Support.find(o, JTable.class, null);
         assertEquals(1, t.getRowCount());
         assertEquals("Nováková", t.getValueAt(0, 1));
-    }
-
-    private static List<JTextField> fields(java.awt.Container c) {
-        List<JTextField> found = new ArrayList<>();
-        for (java.awt.Component child : c.getComponents()) {
-            if (child instanceof JTextField) found.add((JTextField) child);
-            else if (child instanceof java.awt.Container) found.addAll(fields((java.awt.Container) child));
-        }
-        return found;
     }
 
     @Test
@@ -297,7 +277,7 @@ public class MenuTest {
         assertTrue(Support.lastSeen().contains("nebyla uložena"));
 
         Oddeleni o = (Oddeleni) Support.item(menu, "oddeleni-new");
-        List<JComboBox> combos = combos(o);
+        List<JComboBox> combos = Support.findAll(o, JComboBox.class);
         Support.onEdt(() -> {
             combos.get(0).setSelectedIndex(1);
             combos.get(1).setSelectedIndex(0);

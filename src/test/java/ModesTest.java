@@ -40,7 +40,8 @@ public class ModesTest {
         List<ArrayList<ArrayList<Object>>> before = Support.snapshot();
         DruzinaNet.main(new String[] {"exportdb"});
         List<String> holders = Files.readAllLines(new File(Support.backup, "drzitele.csv").toPath());
-        assertEquals(Arrays.asList("1;Novák;Petr;otec;", "2;Svobodová;Jana;;"), holders);
+        holders.sort(null);
+        assertEquals(Arrays.asList("1;Novák;Petr;otec;", "2;Svobodová;Jana;;", "3;Dvořák;Karel;děda;"), holders);
         assertEquals("1;2026-01-06 15:30:00;1;1;1;", Files.readAllLines(new File(Support.backup, "odchody.csv").toPath()).get(0));
 
         emptyTables();
@@ -123,7 +124,7 @@ public class ModesTest {
         t.join();
         assertEquals(1, Support.count("SELECT COUNT(*) FROM druzina.zaci z JOIN druzina.tridy t ON t.id = z.tridy_id"
                 + " WHERE t.trida = '2B' AND z.oddeleni_id = 2 AND 'Dvořák Tomáš' IN (CONCAT(z.prijmeni, ' ', z.jmeno), CONCAT(z.jmeno, ' ', z.prijmeni))"));
-        assertEquals(4, Support.count("SELECT COUNT(*) FROM druzina.drzitele"));
+        assertEquals(5, Support.count("SELECT COUNT(*) FROM druzina.drzitele"));
         assertEquals(1, Support.count("SELECT COUNT(*) FROM druzina.drzitele WHERE poznamka = 'mama'"));
         assertTrue(new File("CSVImportZaci2.log").exists());
         assertTrue(new File("CSVImportDrzitele2.log").exists());

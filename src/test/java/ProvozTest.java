@@ -36,7 +36,7 @@ public class ProvozTest {
         Support.freshDb();
         Support.seed();
         Support.sql("USE druzina",
-                "INSERT INTO drzitele VALUES (3,'Dvořák','Karel','děda'),(4,'Malá','Eva','teta')",
+                "INSERT INTO drzitele VALUES (4,'Malá','Eva','teta')",
                 "INSERT INTO karty VALUES (3,'11223344',3)",
                 "INSERT INTO kartazak VALUES (3,'2026-01-05 08:00:00',3,3)",
                 "INSERT INTO vyzadani VALUES (1,'2026-01-06 15:00:00',3,3,1)",

@@ -99,7 +99,7 @@ public class Support {
         }
     }
 
-    /** Code lists, holders, cards, pupils on cards and one departure of yesterday. */
+    /** Code lists, holders (one without a card), cards, pupils on cards and an old departure. */
     static void seed() throws Exception {
         sql("USE druzina",
             "INSERT INTO oddelenitel VALUES (1,'111222333'),(2,'444555666')",
@@ -107,7 +107,7 @@ public class Support {
             "INSERT INTO oddeleni VALUES (1,'1 odd',1,'Eva Nová',1),(2,'2 odd',2,'Jana Malá',2)",
             "INSERT INTO lokality VALUES (1,'Hlavní'),(2,'Jizerská')",
             "INSERT INTO tridy VALUES (1,'1A'),(2,'2B')",
-            "INSERT INTO drzitele VALUES (1,'Novák','Petr','otec'),(2,'Svobodová','Jana','')",
+            "INSERT INTO drzitele VALUES (1,'Novák','Petr','otec'),(2,'Svobodová','Jana',''),(3,'Dvořák','Karel','děda')",
             "INSERT INTO karty VALUES (1,'04A13C7F',1),(2,'0A0B0C0D',2)",
             "INSERT INTO zaci VALUES (1,'Nováková','Anna',1,1),(2,'Novák','Jan',2,2),(3,'Svoboda','Petr',1,2)",
             "INSERT INTO kartazak VALUES (1,'2026-01-05 08:00:00',1,1),(2,'2026-01-05 08:00:00',1,2)",
@@ -224,6 +224,16 @@ public class Support {
 
     static String lastSeen() {
         return seen.isEmpty() ? "" : seen.get(seen.size() - 1);
+    }
+
+    /** Every component of the type inside the container, in order. */
+    static <T extends Component> List<T> findAll(Container c, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        for (Component child : c.getComponents()) {
+            if (type.isInstance(child)) found.add(type.cast(child));
+            else if (child instanceof Container) found.addAll(findAll((Container) child, type));
+        }
+        return found;
     }
 
     static <T extends Component> T find(Container c, Class<T> type, String text) {
