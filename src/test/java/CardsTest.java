@@ -27,10 +27,8 @@ public class CardsTest {
         Support.cards("11223344");
         Karty k = (Karty) Support.item(menu, "karty-new-cip");
         assertEquals("11223344", k.jTextFields.get(5).getText());
-        Support.clickCell(Karty.table, Support.row(Karty.table, 0, "3"), 1);
-        Thread t = Support.answer("Ano");
-        Support.click(k, "Uložit");
-        t.join();
+        Support.pick(k, "3");
+        Support.click(k, "Uložit", "Ano");
         assertTrue(Support.lastSeen(), Support.lastSeen().contains("byla uložena"));
         assertEquals("3", Support.value("SELECT drzitele_id FROM druzina.karty WHERE uid = '11223344'"));
     }
@@ -44,9 +42,7 @@ public class CardsTest {
             k.jTextFields.get(2).setText("Eva");
             k.jTextFields.get(3).setText("teta");
         });
-        Thread t = Support.answer("Ano");
-        Support.click(k, "Uložit");
-        t.join();
+        Support.click(k, "Uložit", "Ano");
         assertEquals("Veselá Eva teta", Support.value("SELECT CONCAT_WS(' ', d.prijmeni, d.jmeno, d.poznamka)"
                 + " FROM druzina.karty k JOIN druzina.drzitele d ON d.id = k.drzitele_id WHERE k.uid = '55667788'"));
     }
@@ -55,9 +51,7 @@ public class CardsTest {
     public void noCardTappedShowsTheErrorAndSavesNothing() throws Exception {
         // an empty UID is looked up among all the cells of the list: no empty cell there
         Support.sql("DELETE FROM druzina.drzitele WHERE id = 3", "UPDATE druzina.drzitele SET poznamka = 'mama' WHERE id = 2");
-        Thread t = Support.answer("OK");
-        Karty k = (Karty) Support.item(menu, "karty-new-cip");
-        t.join();
+        Karty k = (Karty) Support.item(menu, "karty-new-cip", "OK");
         assertTrue(Support.lastSeen(), Support.lastSeen().contains("Karta nebyla čipnuta správně"));
         assertEquals("CHYBA", k.jTextFields.get(5).getText());
         assertEquals(2, Support.count("SELECT COUNT(*) FROM druzina.karty"));
@@ -68,9 +62,7 @@ public class CardsTest {
         Support.cards("04A13C7F");
         Karty k = (Karty) Support.item(menu, "karty-remove-cip");
         assertEquals("1", k.jTextFields.get(4).getText());
-        Thread t = Support.answer("Ano", "Ano", "Ano", "Ano", "Ano");
-        Support.click(k, "Zrušit kartu");
-        t.join();
+        Support.click(k, "Zrušit kartu", "Ano", "Ano", "Ano", "Ano", "Ano");
         assertEquals(0, Support.count("SELECT COUNT(*) FROM druzina.karty WHERE uid = '04A13C7F'"));
         assertEquals(0, Support.count("SELECT COUNT(*) FROM druzina.kartazak WHERE karty_id = 1"));
         assertEquals(0, Support.count("SELECT COUNT(*) FROM druzina.odchody WHERE karty_id = 1"));
@@ -86,10 +78,9 @@ public class CardsTest {
     public void removeCardChosenInTheListTogetherWithItsHolder() throws Exception {
         Support.set("menusuper", false);
         Karty k = (Karty) Support.item(menu, "karty-remove");
-        Support.clickCell(Karty.table, Support.row(Karty.table, 5, "0A0B0C0D"), 1);
-        Thread t = Support.answer("Ano", "OK");
-        Support.click(k, "Zrušit kartu i držitele");
-        t.join();
+        JTable table = Support.find(k, JTable.class, null);
+        Support.clickCell(table, Support.row(table, 5, "0A0B0C0D"), 1);
+        Support.click(k, "Zrušit kartu i držitele", "Ano", "OK");
         assertEquals(0, Support.count("SELECT COUNT(*) FROM druzina.karty WHERE uid = '0A0B0C0D'"));
         assertEquals(0, Support.count("SELECT COUNT(*) FROM druzina.drzitele WHERE id = 2"));
     }
@@ -113,19 +104,13 @@ public class CardsTest {
         Support.cards("0A0B0C0D", "0A0B0C0D");
         Zaci z = (Zaci) Support.item(menu, "zaci-karta-add-cip");
         assertEquals("0A0B0C0D", z.jTextFields.get(0).getText());
-        JTable table = Support.find(z, JTable.class, null);
-        Support.clickCell(table, Support.row(table, 0, "3"), 1);
-        Thread t = Support.answer("Ano");
-        Support.click(z, "Přidat žáka na kartu");
-        t.join();
+        Support.pick(z, "3");
+        Support.click(z, "Přidat žáka na kartu", "Ano");
         assertEquals(1, Support.count("SELECT COUNT(*) FROM druzina.kartazak WHERE karty_id = 2 AND zaci_id = 3"));
 
         z = (Zaci) Support.item(menu, "zaci-karta-remove-cip");
-        table = Support.find(z, JTable.class, null);
-        Support.clickCell(table, Support.row(table, 0, "3"), 1);
-        t = Support.answer("Ano", "Ano", "Ano");
-        Support.click(z, "Odebrat žáka z karty");
-        t.join();
+        Support.pick(z, "3");
+        Support.click(z, "Odebrat žáka z karty", "Ano", "Ano", "Ano");
         assertEquals(0, Support.count("SELECT COUNT(*) FROM druzina.kartazak WHERE karty_id = 2"));
     }
 
@@ -136,9 +121,7 @@ public class CardsTest {
         int r = 0;
         while (!("04A13C7F".equals(table.getValueAt(r, 1)) && "2".equals(String.valueOf(table.getValueAt(r, 2))))) r++;
         Support.clickCell(table, r, 1);
-        Thread t = Support.answer("Ano", "Ano", "Ano");
-        Support.click(z, "Odebrat žáka z karty");
-        t.join();
+        Support.click(z, "Odebrat žáka z karty", "Ano", "Ano", "Ano");
         assertEquals(0, Support.count("SELECT COUNT(*) FROM druzina.kartazak WHERE karty_id = 1 AND zaci_id = 2"));
         assertEquals(1, Support.count("SELECT COUNT(*) FROM druzina.kartazak WHERE karty_id = 1"));
     }

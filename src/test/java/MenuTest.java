@@ -88,9 +88,7 @@ public class MenuTest {
 
         d = (Drzitele) Support.item(menu, "drzitele-remove");
         Support.pick(d, "3");
-        Thread t = Support.answer("Ano");
-        Support.click(d, "Zrušit držitele");
-        t.join();
+        Support.click(d, "Zrušit držitele", "Ano");
         assertEquals(0, Support.count("SELECT COUNT(*) FROM druzina.drzitele WHERE id = 3"));
     }
 
@@ -103,24 +101,18 @@ public class MenuTest {
             combos.get(0).setSelectedItem("2B");
             combos.get(1).setSelectedItem("1 odd");
         });
-        Thread t = Support.answer("Ano");
-        Support.click(z, "Uložit");
-        t.join();
+        Support.click(z, "Uložit", "Ano");
         assertEquals(1, Support.count("SELECT COUNT(*) FROM druzina.zaci WHERE prijmeni = 'Malý' AND jmeno = 'Ondřej' AND tridy_id = 2 AND oddeleni_id = 1"));
 
         z = (Zaci) Support.item(menu, "zaci-change");
         Support.pick(z, "3");
         Support.type(z, null, null, "Pavel");
-        t = Support.answer("Ano");
-        Support.click(z, "Uložit");
-        t.join();
+        Support.click(z, "Uložit", "Ano");
         assertEquals("Svoboda Pavel", Support.value("SELECT CONCAT_WS(' ', prijmeni, jmeno) FROM druzina.zaci WHERE id = 3"));
 
         z = (Zaci) Support.item(menu, "zaci-remove");
         Support.pick(z, "1");
-        t = Support.answer("Ano", "Ano", "Ano", "Ano", "Ano");
-        Support.click(z, "Zrušit žáka");
-        t.join();
+        Support.click(z, "Zrušit žáka", "Ano", "Ano", "Ano", "Ano", "Ano");
         assertEquals(0, Support.count("SELECT COUNT(*) FROM druzina.zaci WHERE id = 1"));
         assertEquals(0, Support.count("SELECT COUNT(*) FROM druzina.odchody WHERE zaci_id = 1"));
         assertEquals(0, Support.count("SELECT COUNT(*) FROM druzina.kartazak WHERE zaci_id = 1"));
@@ -168,9 +160,7 @@ public class MenuTest {
 
         p = (Telefony) Support.item(menu, "oddelenitel-remove");
         Support.pick(p, "3");
-        Thread t = Support.answer("Ano");
-        Support.click(p, "Zrušit telefon");
-        t.join();
+        Support.click(p, "Zrušit telefon", "Ano");
         assertEquals(0, Support.count("SELECT COUNT(*) FROM druzina.oddelenitel WHERE id = 3"));
     }
 
@@ -191,9 +181,7 @@ public class MenuTest {
 
         l = (Lokality) Support.item(menu, "lokality-remove");
         Support.pick(l, "4");
-        Thread t = Support.answer("Ano");
-        Support.click(l, "Zrušit lokalitu");
-        t.join();
+        Support.click(l, "Zrušit lokalitu", "Ano");
         assertEquals(0, Support.count("SELECT COUNT(*) FROM druzina.lokality WHERE id = 4"));
     }
 
@@ -208,9 +196,7 @@ public class MenuTest {
         Support.onEdt(() -> filters.get(2).setText("7.1.2026"));
         assertEquals(1, t.getRowCount());
         assertEquals("Novák", t.getValueAt(0, 1));
-        Thread th = Support.answer("Ano");
-        Support.click(o, "Uložit");
-        th.join();
+        Support.click(o, "Uložit", "Ano");
         File[] saved = Support.backup.listFiles((dir, n) -> n.endsWith("_Odchody žáků.csv"));
         assertEquals(1, saved.length);
         List<String> rows = Files.readAllLines(saved[0].toPath());
@@ -270,9 +256,7 @@ public class MenuTest {
 
         Lokality l = (Lokality) Support.item(menu, "lokality-new");
         Support.type(l, "", "Hlavní");
-        t = Support.answer("OK", "OK");
-        Support.click(l, "Uložit");
-        t.join();
+        Support.click(l, "Uložit", "OK", "OK");
         assertTrue(Support.seen.get(Support.seen.size() - 2).contains("Duplicitní"));
         assertTrue(Support.lastSeen().contains("nebyla uložena"));
 
@@ -282,9 +266,7 @@ public class MenuTest {
             combos.get(0).setSelectedIndex(1);
             combos.get(1).setSelectedIndex(0);
         });
-        t = Support.answer("OK");
-        Support.click(o, "Uložit");
-        t.join();
+        Support.click(o, "Uložit", "OK");
         assertTrue(Support.lastSeen().contains("povinná"));
         assertEquals(2, Support.count("SELECT COUNT(*) FROM druzina.oddeleni"));
 

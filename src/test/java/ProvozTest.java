@@ -47,12 +47,7 @@ public class ProvozTest {
         Support.set("waitForCardPresentProvoz", 100);
         new InitConnection();
         DruzinaProvoz.runProvoz();
-        window = (JFrame) waitFor(() -> {
-            for (Frame f : Frame.getFrames()) {
-                if (f.isShowing() && f.getTitle().startsWith("DruzinaNet")) return f;
-            }
-            return null;
-        });
+        window = (JFrame) waitFor(() -> shown("DruzinaNet").stream().findFirst().orElse(null));
     }
 
     static Object waitFor(Callable<Object> c) throws Exception {
@@ -112,29 +107,26 @@ public class ProvozTest {
         Karty k = (Karty) windows.get(1).getContentPane().getComponent(0);
         assertEquals("DEADBEEF", k.jTextFields.get(5).getText());
         Support.pick(k, "4");
-        t = Support.answer("Ano");
-        Support.click(k, "Uložit");
-        t.join();
+        Support.click(k, "Uložit", "Ano");
         assertTrue(Support.lastSeen(), Support.lastSeen().contains("byla uložena"));
         assertEquals("4", Support.value("SELECT drzitele_id FROM druzina.karty WHERE uid = 'DEADBEEF'"));
         close(windows);
     }
 
-    private static List<JFrame> activation() throws Exception {
+    /** The windows shown whose title starts with the text. */
+    private static List<JFrame> shown(String title) {
         List<JFrame> found = new ArrayList<>();
-        waitFor(() -> {
-            found.clear();
-            for (Frame f : Frame.getFrames()) {
-                if (f.isShowing() && f.getTitle().equals("Družina - aktivace karty")) found.add((JFrame) f);
-            }
-            return !found.isEmpty();
-        });
-        Support.pause(300);
-        found.clear();
         for (Frame f : Frame.getFrames()) {
-            if (f.isShowing() && f.getTitle().equals("Družina - aktivace karty")) found.add((JFrame) f);
+            if (f.isShowing() && f.getTitle().startsWith(title)) found.add((JFrame) f);
         }
         return found;
+    }
+
+    /** The activation windows, once they have opened. */
+    private static List<JFrame> activation() throws Exception {
+        waitFor(() -> !shown("Družina - aktivace karty").isEmpty());
+        Support.pause(300);
+        return shown("Družina - aktivace karty");
     }
 
     private static void close(List<JFrame> windows) throws Exception {
@@ -179,12 +171,7 @@ public class ProvozTest {
     public void c6_holderWindowRequestsTheClickedCardsPupils() throws Exception {
         Support.sql("DELETE FROM druzina.vyzadani");
         Support.click(window, "Zadat držitele");
-        JFrame holders = (JFrame) waitFor(() -> {
-            for (Frame f : Frame.getFrames()) {
-                if (f.isShowing() && f.getTitle().equals("Družina - zadat držitele")) return f;
-            }
-            return null;
-        });
+        JFrame holders = (JFrame) waitFor(() -> shown("Družina - zadat držitele").stream().findFirst().orElse(null));
         Drzitele d = (Drzitele) holders.getContentPane().getComponent(0);
         JTable t = Support.find(d, JTable.class, null);
         Support.clickCell(t, Support.row(t, 5, "11223344"), 1);

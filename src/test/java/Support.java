@@ -176,15 +176,23 @@ public class Support {
         return m[0];
     }
 
-    /** A menu item chosen, as its action command; returns the panel it puts in the window. */
-    static Component item(DruzinaMenu menu, String command) throws Exception {
+    /**
+     * A menu item chosen, as its action command, its dialogs answered; returns the panel it puts
+     * in the window.
+     */
+    static Component item(DruzinaMenu menu, String command, Object... answers) throws Exception {
+        Thread t = answer(answers);
         onEdt(() -> menu.actionPerformed(new ActionEvent(menu, ActionEvent.ACTION_PERFORMED, command)));
+        t.join();
         return menu.getContentPane().getComponent(0);
     }
 
-    static void click(Container c, String button) throws Exception {
+    /** A button clicked; the dialogs it opens answered in turn (see answer). */
+    static void click(Container c, String button, Object... answers) throws Exception {
         AbstractButton b = find(c, AbstractButton.class, button);
+        Thread t = answer(answers);
         onEdt(b::doClick);
+        t.join();
     }
 
     /** Texts typed into the form fields of a panel, from field 0 on; null leaves a field. */
