@@ -1815,6 +1815,8 @@ public class Database {
                         } else {
                             zakInf.add(rs.getInt(iCol + 1));
                         }
+                    } else if (type[iCol] == -5 || type[iCol] == 3) {// odchody1, the CASE: BIGINT or DECIMAL
+                        zakInf.add(rs.getLong(iCol + 1));
                     } else if (type[iCol] == -6) {
                         zakInf.add((rs.getShort(iCol + 1)));
                     } else if (type[iCol] == 12) {

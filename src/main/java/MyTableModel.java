@@ -79,9 +79,12 @@ public class MyTableModel extends DefaultTableModel {
                 data = this.dB.getKartyZaci();
             } else if (modelName.equals(modelNames[16])) {
                 // This query yields one row rather than a list, so it is wrapped in the empty list
-                // created above. paramDB must be a Long here, while the other parameterised
-                // queries cast it to String.
-                data.add(this.dB.getZakInfoOdch(((Long) paramDB).longValue()));
+                // created above, which stays empty when there is no row. paramDB must be a Long
+                // here, while the other parameterised queries cast it to String.
+                ArrayList<Object> zakInf = this.dB.getZakInfoOdch(((Long) paramDB).longValue());
+                if (!zakInf.isEmpty()) {
+                    data.add(zakInf);
+                }
             }
 
             System.out.println("Ctu databazi");

@@ -219,7 +219,13 @@ public class MenuTest {
         Support.click(o, "Výpis odchodů");
         JTable t = Support.find(o, JTable.class, null);
         assertEquals(1, t.getRowCount());
-        assertTrue(String.join(" ", cells(t)).startsWith("1 Nováková Anna 1A 1 odd Eva Nová 111222333"));
+        assertEquals("1 Nováková Anna 1A 1 odd Eva Nová 111222333 1", String.join(" ", cells(t)));
+        o = (Odchody) Support.item(menu, "odchody-info");
+        Support.pick(o, "3");
+        Support.click(o, "Výpis odchodů");
+        t = Support.find(o, JTable.class, null);
+        assertEquals(1, t.getRowCount());
+        assertEquals("", String.join("", cells(t)));
     }
 
     private static List<String> cells(JTable t) {
