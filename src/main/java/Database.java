@@ -1088,8 +1088,8 @@ public class Database {
                     System.out.println(about);
                     logSec.append(sqlIns + " " + about + "\r\n");
                     prep = conn.prepareStatement(sqlIns);
-                    prep.setString(1, String.valueOf(zaci.get(ix).get(0)));
-                    prep.setString(2, String.valueOf(zaci.get(ix).get(1)));
+                    prep.setString(1, String.valueOf(zaci.get(ix).get(1)));
+                    prep.setString(2, String.valueOf(zaci.get(ix).get(0)));
                     prep.setString(3, String.valueOf(zaci.get(ix).get(2)));
                     prep.setString(4, String.valueOf(zaci.get(ix).get(3)));
                     if ((prep.executeUpdate()) == 0) {
@@ -1157,8 +1157,8 @@ public class Database {
                 } else {
 
                     prep.setNull(1, java.sql.Types.INTEGER);
-                    prep.setString(2, (String) drzitele.get(ix).get(0));
-                    prep.setString(3, (String) drzitele.get(ix).get(1));
+                    prep.setString(2, (String) drzitele.get(ix).get(1));
+                    prep.setString(3, (String) drzitele.get(ix).get(0));
                     prep.setString(4, (String) drzitele.get(ix).get(2));
 
                     try {

@@ -123,9 +123,9 @@ public class ModesTest {
         DruzinaNet.main(new String[] {"importcsv"});
         t.join();
         assertEquals(1, Support.count("SELECT COUNT(*) FROM druzina.zaci z JOIN druzina.tridy t ON t.id = z.tridy_id"
-                + " WHERE t.trida = '2B' AND z.oddeleni_id = 2 AND 'Dvořák Tomáš' IN (CONCAT(z.prijmeni, ' ', z.jmeno), CONCAT(z.jmeno, ' ', z.prijmeni))"));
+                + " WHERE t.trida = '2B' AND z.oddeleni_id = 2 AND z.prijmeni = 'Dvořák' AND z.jmeno = 'Tomáš'"));
         assertEquals(5, Support.count("SELECT COUNT(*) FROM druzina.drzitele"));
-        assertEquals(1, Support.count("SELECT COUNT(*) FROM druzina.drzitele WHERE poznamka = 'mama'"));
+        assertEquals(1, Support.count("SELECT COUNT(*) FROM druzina.drzitele WHERE poznamka = 'mama' AND prijmeni = 'Dvořáková' AND jmeno = 'Marie'"));
         assertTrue(new File("CSVImportZaci2.log").exists());
         assertTrue(new File("CSVImportDrzitele2.log").exists());
     }
