@@ -37,11 +37,7 @@ public class CardsTest {
     public void newCardIsSavedWithANewHolderTypedIn() throws Exception {
         Support.cards("55667788");
         Karty k = (Karty) Support.item(menu, "karty-new-cip");
-        Support.onEdt(() -> {
-            k.jTextFields.get(1).setText("Veselá");
-            k.jTextFields.get(2).setText("Eva");
-            k.jTextFields.get(3).setText("teta");
-        });
+        Support.type(k, null, "Veselá", "Eva", "teta");
         Support.click(k, "Uložit", "Ano");
         assertEquals("Veselá Eva teta", Support.value("SELECT CONCAT_WS(' ', d.prijmeni, d.jmeno, d.poznamka)"
                 + " FROM druzina.karty k JOIN druzina.drzitele d ON d.id = k.drzitele_id WHERE k.uid = '55667788'"));

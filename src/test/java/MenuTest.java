@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JComboBox;
@@ -48,7 +49,11 @@ public class MenuTest {
     /** The menu's list: what its table shows after the item, as "col0 col1 ..." per row. */
     private List<String> list(String item) throws Exception {
         Support.item(menu, item);
-        JTable t = Support.find(menu.getContentPane(), JTable.class, null);
+        return rows(Support.find(menu.getContentPane(), JTable.class, null));
+    }
+
+    /** What a table shows, as "col0 col1 ..." per row. */
+    private static List<String> rows(JTable t) {
         List<String> rows = new ArrayList<>();
         for (int r = 0; r < t.getRowCount(); r++) {
             StringBuilder sb = new StringBuilder();
@@ -217,21 +222,11 @@ public class MenuTest {
         Support.pick(o, "1");
         assertEquals("Nováková", o.jTextFields.get(1).getText());
         Support.click(o, "Výpis odchodů");
-        JTable t = Support.find(o, JTable.class, null);
-        assertEquals(1, t.getRowCount());
-        assertEquals("1 Nováková Anna 1A 1 odd Eva Nová 111222333 1", String.join(" ", cells(t)));
+        assertEquals(Arrays.asList("1 Nováková Anna 1A 1 odd Eva Nová 111222333 1"), rows(Support.find(o, JTable.class, null)));
         o = (Odchody) Support.item(menu, "odchody-info");
         Support.pick(o, "3");
         Support.click(o, "Výpis odchodů");
-        t = Support.find(o, JTable.class, null);
-        assertEquals(1, t.getRowCount());
-        assertEquals("", String.join("", cells(t)));
-    }
-
-    private static List<String> cells(JTable t) {
-        List<String> c = new ArrayList<>();
-        for (int i = 0; i < t.getColumnCount(); i++) c.add(String.valueOf(t.getValueAt(0, i)));
-        return c;
+        assertEquals(Arrays.asList(""), rows(Support.find(o, JTable.class, null)));
     }
 
     @Test

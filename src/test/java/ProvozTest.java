@@ -186,15 +186,13 @@ public class ProvozTest {
         Support.sql("INSERT INTO druzina.obedtrida VALUES (0,0,2)", "INSERT INTO druzina.obedoddeleni VALUES (0,0,1)");
         File file = new File(Properties.getObedyFile());
         file.delete();
-        Field vymaz = Properties.class.getDeclaredField("obed_vymaz_dat");
-        vymaz.setAccessible(true);
-        vymaz.set(null, new Date(System.currentTimeMillis() + 3600_000L));
+        Support.set("obed_vymaz_dat", new Date(System.currentTimeMillis() + 3600_000L));
         set("obed_refresh", 2);
         waitFor(file::exists);
         Support.pause(300);
         String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
         assertTrue(text, text.startsWith("Na obědě jsou -> ") && text.contains("2B") && text.contains("1 odd"));
-        vymaz.set(null, new Date(System.currentTimeMillis() - 1000));
+        Support.set("obed_vymaz_dat", new Date(System.currentTimeMillis() - 1000));
         waitFor(() -> Support.count("SELECT COUNT(*) FROM druzina.obedtrida") == 0);
         set("obed_refresh", 100000);
     }
