@@ -33,14 +33,17 @@ public class ArduinoCardReader {
 		
 	/**
 	 * This returns the last trimmed text from the port, and after a read it resets the holder to
-	 * an empty string, so a card only shows up once unless the port sends it again.
+	 * an empty string, so a card only shows up once unless the port sends it again. The read and
+	 * the reset hold the holder's lock, so a UID stored in between is not lost.
 	 */
 	public static String getUID() { 
+		synchronized (crUID) {
 		if (crUID.getVal()!=null) {
 			cardUID = crUID.getVal();
 		}
 		crUID.setVal(new String());
 		return cardUID;
+		}
 	}
 	
 	/**
@@ -109,8 +112,10 @@ public class ArduinoCardReader {
                     if (event.getEventValue() > 0){
                     	try {
                             byte buffer[] = serialPort.readBytes(event.getEventValue());
+                            synchronized (crUID) {
                             cardUID = new String (buffer).trim();                         
                             crUID.setVal(cardUID);
+                            }
                         }
                         catch (SerialPortException ex) {
                             System.out.println("ex2="+ex);

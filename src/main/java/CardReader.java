@@ -11,6 +11,7 @@ import javax.smartcardio.TerminalFactory;
 import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.Clip;
+import javax.sound.sampled.LineEvent;
 
 /**
  * This reads the UID of a contactless card through PC/SC, using the first terminal with a
@@ -92,7 +93,7 @@ public class CardReader {
     	                  ResponseAPDU arsp = channel.transmit(acmd);
     	                  cardUID = ""; 
     	                  // 144 is 0x90, so the data only counts when the status word is 0x9000;
-    	                  // any other status leaves cardUID empty.
+    	                  // any other status leaves cardUID empty, and the card is released all the same.
     	                  if (arsp.getSW1()==144 && arsp.getSW2()==0) {
     	                	  byte[] cardUIDbytes = arsp.getData();
     	                	  for (int i = 0; i < cardUIDbytes.length; i++) {
@@ -103,6 +104,7 @@ public class CardReader {
     	                	  if (ladeni==true) {
    	       	                      System.out.println("# UIDcard  = " + cardUID);
     	                      }
+    	                  }
       	                  arsp = null;
      	                  acmd = null;   	                  
                           // The thread blocks until the card is taken away, so the same card is
@@ -118,7 +120,6 @@ public class CardReader {
                           if (oneRead==true) {    	                  
    	                          break;
    	                      }
-  	                   } 
                    } catch (CardException exc) {
       			          throw exc;
                    }
@@ -133,6 +134,7 @@ public class CardReader {
     	                		                    DruzinaNet.class.getResource("images/SOUND16.WAV"));
     	                Clip clip = AudioSystem.getClip();
     	                clip.open(audioInputStream);
+    	                clip.addLineListener(e -> { if (e.getType() == LineEvent.Type.STOP) e.getLine().close(); });
     		            clip.start(); 
     		 } catch (Exception exc) {
     			    exc.printStackTrace(); 

@@ -30,6 +30,8 @@ class KartaAktivace extends JFrame implements ActionListener, WindowListener {
         frame.getContentPane().removeAll();
         frame.getContentPane().add(panel);
         panel.setCardNewUID(UID);
+        frame.getContentPane().revalidate();
+        frame.getContentPane().repaint();
     }
 
     /**
@@ -44,6 +46,8 @@ class KartaAktivace extends JFrame implements ActionListener, WindowListener {
         frame.getContentPane().removeAll();
         frame.getContentPane().add(panel);
         panel.setZakAddCardFromConvDb(UID);
+        frame.getContentPane().revalidate();
+        frame.getContentPane().repaint();
     }
 
     /**

@@ -335,6 +335,8 @@ public class Karty extends JPanel implements ActionListener {
               public void removeUpdate(DocumentEvent e) {sortuj();}
               public void insertUpdate(DocumentEvent e) {sortuj();}
               public void sortuj(){
+                // the sorter the table has now, which a save or delete may have replaced
+                TableRowSorter<TableModel> sorter = (TableRowSorter<TableModel>) table.getRowSorter();
                 if (text1.getText() != ""){
                 // filtr podle zacatku prijmeni (sloupec 1), bez ohledu na velikost pismen
                 RowFilter<TableModel, Object> rf = RowFilter.regexFilter("(?i)^" + text1.getText(), 1);
@@ -418,10 +420,10 @@ public class Karty extends JPanel implements ActionListener {
                     if (selectedRow!=-1){
                         System.out.println("selectedRow2="+selectedRow);
                     }else{
-                        // With no table row selected, row 0 is used for the "already has a card"
-                        // check below. That check only applies when iid > 0, meaning an existing
-                        // holder was loaded into field 0.
-                        selectedRow =0;
+                        // With no table row selected, the row of the holder loaded into field 0 is
+                        // used for the "already has a card" check below, which only applies when
+                        // iid > 0.
+                        selectedRow = holderRow(jTextFields.get(0).getText());
                     }
                         System.out.println(selectedRowUid);
                         // An empty field 0 means no existing holder was chosen, so krkonIns = 1
@@ -450,16 +452,14 @@ public class Karty extends JPanel implements ActionListener {
                         priJmeno = Lib.priJmenoCheckInput(jTextFields.get(1).getText(), keyLength);
                         keyLength = Integer.parseInt((DefDBNames.COLS_TYPES()[jTF][2]).split("[\\(\\)]")[1]);
                         prijmeni = Lib.priJmenoCheckInput(jTextFields.get(2).getText(),keyLength);
-                        // The note's length is read from the same column entry as the first name,
-                        // index 1.
-                        keyLength = Integer.parseInt((DefDBNames.COLS_TYPES()[jTF][1]).split("[\\(\\)]")[1]);
+                        keyLength = Integer.parseInt((DefDBNames.COLS_TYPES()[jTF][3]).split("[\\(\\)]")[1]);
                         poznamka = Lib.poznamkaCheckInput(jTextFields.get(3).getText(),keyLength);
                         // When a checker changed any text, the normalised values are put back into
-                        // the fields and the user must press save again. The save itself still
-                        // continues, because dataOK stays true.
+                        // the fields and the user must press save again.
                         if (!priJmeno.equals(jTextFields.get(1).getText()) ||
                         !prijmeni.equals(jTextFields.get(2).getText()) ||
                         !poznamka.equals(jTextFields.get(3).getText())) {
+                            dataOK=false;
                             jTextFields.get(1).setText(priJmeno);
                             jTextFields.get(2).setText(prijmeni);
                             jTextFields.get(3).setText(poznamka);
@@ -470,7 +470,7 @@ public class Karty extends JPanel implements ActionListener {
                         }                }
                         System.out.println("kontrolaDat5="+dataOK);
 
-		        if (dataOK){
+		        if (dataOK && !cardUID.equals("")){
                             if ((iid>0)&&(!table.getValueAt(selectedRow,5).equals(""))){
                             String tTitleInfo = "Chyba";
                             String tMesInfo = "Držitel "+(jTextFields.get(1).getText())+" "+
@@ -509,7 +509,7 @@ public class Karty extends JPanel implements ActionListener {
                                 }
                             }
                             }
-                    }else{
+                    }else if (dataOK){
                     String title = "Chyba";
                     String text = "Karta nebyla načtena";
                     Lib.showStringErr(topFrame, title, text);
@@ -541,8 +541,10 @@ public class Karty extends JPanel implements ActionListener {
                         String tTitle = "Potvrzení";
                         String tMes = "Nejprve bude provedena záloha rušených dat."+
                         "\nChcete opravdu tuto kartu zrušit ?";
-                        var1 = Lib.anoNeOption(topFrame, tTitle, tMes);
+                        var1 = (Lib.anoNeOption(topFrame, tTitle, tMes)==0) ? 0 : 1;
                         if (var1==0){
+                            // not removed unless the backup is complete and the removal confirmed again
+                            var1 = 1;
                             ArrayList<ArrayList<Object>> outIdsList2= dB.getKartaDrzitelZaciOdchody(jTextFields.get(5).getText());
                             if  (outIdsList2!=null){
                                 String timestamp = Lib.timeStamp("dt");
@@ -557,8 +559,8 @@ public class Karty extends JPanel implements ActionListener {
                                 if (returnString.endsWith(Integer.toString(outIdsList2.size()))) {
                                     tTitle = "Potvrzení";
                                     tMes = "Skutečně chcete tuto kartu zrušit ?";
-                                    int confirm = Lib.anoNeOption(topFrame, tTitle, tMes);
-                                    if (confirm==0){
+                                    var1 = (Lib.anoNeOption(topFrame, tTitle, tMes)==0) ? 0 : 1;
+                                    if (var1==0){
                                     // Dependent rows keyed by the card's KID (field 4) are removed
                                     // from tables 5, 2 and 12, using the column given for each
                                     // table. The console line names these tables as odchody,
@@ -580,8 +582,8 @@ public class Karty extends JPanel implements ActionListener {
                         }
                         }
                     // var1 stays -1 when the user is not super or field 4 is empty, so the card
-                    // row is removed directly; in the super path it is removed unless the first
-                    // confirmation returned 1.
+                    // row is removed directly; in the super path it is removed only after both
+                    // confirmations and a complete backup (var1 0).
                     if (var1!=1) {
                     int col = 1;
                     String val = jTextFields.get(5).getText().trim();
@@ -617,17 +619,21 @@ public class Karty extends JPanel implements ActionListener {
                             // it has already appended the holder id (field 0) to did_val whenever
                             // a card row was removed; the holder removal then takes the last entry
                             // of that list.
+                            int didCount = did_val.size();
                             bDelete.doClick();
                             int tab = 4;
                             int col = 0;
                             // The id comes from did_val rather than from field 0 because the
-                            // delete handler clears all text fields once the card is removed.
+                            // delete handler clears all text fields once the card is removed;
+                            // when no card was removed, no holder is either.
+                            if (did_val.size()>didCount) {
                             Object val = did_val.get(did_val.size()-1);
                             int removed = dB.removeFromTab(tab, col, val);
                             System.out.println("Drzitel "+jTextFields.get(1).getText()+
                             " "+
                             jTextFields.get(2).getText() +
                             " zrusen: "+removed);
+                            }
                     model = new MyTableModel(modelName,(Object) paramDB);
                     table.setModel(model);
                     Lib.setColumnsWidth(table, model.getColsWith(modelName));
@@ -840,6 +846,8 @@ public class Karty extends JPanel implements ActionListener {
               public void removeUpdate(DocumentEvent e) {sortuj();}
               public void insertUpdate(DocumentEvent e) {sortuj();}
               public void sortuj(){
+                // the sorter the table has now, which a save or delete may have replaced
+                TableRowSorter<TableModel> sorter = (TableRowSorter<TableModel>) table.getRowSorter();
                 if (text1.getText() != ""){
                 // filtr podle zacatku prijmeni (sloupec 1), bez ohledu na velikost pismen
                 RowFilter<TableModel, Object> rf = RowFilter.regexFilter("(?i)^" + text1.getText(), 1);
@@ -921,9 +929,9 @@ public class Karty extends JPanel implements ActionListener {
             bSave.addActionListener(new ActionListener() {
                 @Override
                 public void actionPerformed(ActionEvent e) {
-                    // Every save attempt ends by disposing the window and resetting the window
-                    // flag, even after a validation message, so the user cannot correct the fields
-                    // and retry here.
+                    // A save attempt that passes the field checks ends by disposing the window;
+                    // after a validation message the window stays open for the user to correct
+                    // the fields and retry.
                     if ("Uložit".equals(e.getActionCommand())) {
                         long iid=0;
                         int krkonIns=0;
@@ -933,7 +941,7 @@ public class Karty extends JPanel implements ActionListener {
                         String poznamka = "";
                         int selectedRow = table.getSelectedRow();
                     if (selectedRow==-1){
-                        selectedRow=0;
+                        selectedRow = holderRow(jTextFields.get(0).getText());
                     }
                         if(jTextFields.get(0).getText().equals("")){
                             krkonIns = 1;
@@ -956,11 +964,12 @@ public class Karty extends JPanel implements ActionListener {
                         priJmeno = Lib.priJmenoCheckInput(jTextFields.get(1).getText(), keyLength);
                         keyLength =Integer.parseInt((DefDBNames.COLS_TYPES()[jTF][2]).split("[\\(\\)]")[1]);
                         prijmeni = Lib.priJmenoCheckInput(jTextFields.get(2).getText(),keyLength);
-                        keyLength = Integer.parseInt((DefDBNames.COLS_TYPES()[jTF][1]).split("[\\(\\)]")[1]);
+                        keyLength = Integer.parseInt((DefDBNames.COLS_TYPES()[jTF][3]).split("[\\(\\)]")[1]);
                         poznamka = Lib.poznamkaCheckInput(jTextFields.get(3).getText(),keyLength);
                         if (!priJmeno.equals(jTextFields.get(1).getText()) ||
                         !prijmeni.equals(jTextFields.get(2).getText()) ||
                         !poznamka.equals(jTextFields.get(3).getText())) {
+                            dataOK=false;
                             jTextFields.get(1).setText(priJmeno);
                             jTextFields.get(2).setText(prijmeni);
                             jTextFields.get(3).setText(poznamka);
@@ -969,7 +978,7 @@ public class Karty extends JPanel implements ActionListener {
                             Lib.showStringInfo(topFrame, title, text);
                         }                }
 
-		        if (dataOK){
+		        if (dataOK && !cardUID.equals("")){
                             if ((iid>0)&&(!table.getValueAt(selectedRow,5).equals(""))){
                             String tTitleInfo = "Chyba";
                             String tMesInfo = "Držitel "+(jTextFields.get(1).getText())+" "+
@@ -1003,7 +1012,7 @@ public class Karty extends JPanel implements ActionListener {
                             }
                             }
                     topFrame.dispose();
-                    }else{
+                    }else if (dataOK){
                         String title = "Chyba";
                         String text = "Karta nebyla načtena";
                         Lib.showStringErr(topFrame, title, text);
@@ -1028,6 +1037,16 @@ public class Karty extends JPanel implements ActionListener {
     
     }
 
+
+    /**
+     * The view row of the holder whose id (column 0) is the text; 0 when that row is not shown.
+     */
+    private int holderRow(String id) {
+        for (int r = 0; r < table.getRowCount(); r++) {
+            if (String.valueOf(table.getValueAt(r, 0)).equals(id.trim())) return r;
+        }
+        return 0;
+    }
 
     /**
      * Each label takes 21 grid cells and its text field ends the row with REMAINDER, so every

@@ -41,6 +41,11 @@ public class CardsTest {
         Support.click(k, "Uložit", "Ano");
         assertEquals("Veselá Eva teta", Support.value("SELECT CONCAT_WS(' ', d.prijmeni, d.jmeno, d.poznamka)"
                 + " FROM druzina.karty k JOIN druzina.drzitele d ON d.id = k.drzitele_id WHERE k.uid = '55667788'"));
+        // the search after the save filters the list that now holds the new holder
+        JTable table = Support.find(k, JTable.class, null);
+        Support.onEdt(() -> Support.search(k).setText("Vese"));
+        assertEquals(1, table.getRowCount());
+        assertEquals("Veselá", table.getValueAt(0, 1));
     }
 
     @Test
@@ -50,6 +55,9 @@ public class CardsTest {
         Karty k = (Karty) Support.item(menu, "karty-new-cip", "OK");
         assertTrue(Support.lastSeen(), Support.lastSeen().contains("Karta nebyla čipnuta správně"));
         assertEquals("CHYBA", k.jTextFields.get(5).getText());
+        Support.type(k, "", "Veselá", "Eva", "teta");
+        Support.click(k, "Uložit", "OK");
+        assertTrue(Support.lastSeen(), Support.lastSeen().contains("Karta nebyla načtena"));
         assertEquals(2, Support.count("SELECT COUNT(*) FROM druzina.karty"));
     }
 
@@ -79,6 +87,23 @@ public class CardsTest {
         Support.click(k, "Zrušit kartu i držitele", "Ano", "OK");
         assertEquals(0, Support.count("SELECT COUNT(*) FROM druzina.karty WHERE uid = '0A0B0C0D'"));
         assertEquals(0, Support.count("SELECT COUNT(*) FROM druzina.drzitele WHERE id = 2"));
+    }
+
+    @Test
+    public void cardAndHolderStayWhenARemovalIsDeclined() throws Exception {
+        Karty k = (Karty) Support.item(menu, "karty-remove");
+        JTable table = Support.find(k, JTable.class, null);
+        Support.clickCell(table, Support.row(table, 5, "0A0B0C0D"), 1);
+        Support.click(k, "Zrušit kartu", "Ano", "Ano", "Ano", "Ne");
+        assertEquals(1, Support.count("SELECT COUNT(*) FROM druzina.karty WHERE uid = '0A0B0C0D'"));
+        Support.click(k, "Zrušit kartu", "Ano", "Ano", "Ano", "Ano", "Ano");
+        assertEquals(0, Support.count("SELECT COUNT(*) FROM druzina.karty WHERE uid = '0A0B0C0D'"));
+        // the holder of the card removed before is not removed with a declined card
+        Support.clickCell(table, Support.row(table, 5, "04A13C7F"), 1);
+        Support.click(k, "Zrušit kartu i držitele", "Ano", "Ano", "Ne");
+        assertEquals(2, Support.count("SELECT COUNT(*) FROM druzina.drzitele WHERE id IN (1, 2)"));
+        assertEquals(1, Support.count("SELECT COUNT(*) FROM druzina.karty WHERE uid = '04A13C7F'"));
+        for (File f : new File(".").listFiles((d, n) -> n.endsWith("_card-0A0B0C0D-odchody.csv"))) assertTrue(f.delete());
     }
 
     @Test
@@ -114,12 +139,16 @@ public class CardsTest {
     public void pupilIsRemovedFromACardChosenInTheList() throws Exception {
         Zaci z = (Zaci) Support.item(menu, "zaci-karta-remove");
         JTable table = Support.find(z, JTable.class, null);
+        // sorted by pupil id downwards, so the view's rows are not the model's
+        Support.onEdt(() -> { table.getRowSorter().toggleSortOrder(2); table.getRowSorter().toggleSortOrder(2); });
         int r = 0;
         while (!("04A13C7F".equals(table.getValueAt(r, 1)) && "2".equals(String.valueOf(table.getValueAt(r, 2))))) r++;
         Support.clickCell(table, r, 1);
         Support.click(z, "Odebrat žáka z karty", "Ano", "Ano", "Ano");
         assertEquals(0, Support.count("SELECT COUNT(*) FROM druzina.kartazak WHERE karty_id = 1 AND zaci_id = 2"));
         assertEquals(1, Support.count("SELECT COUNT(*) FROM druzina.kartazak WHERE karty_id = 1"));
+        assertEquals(1, table.getModel().getRowCount());
+        assertEquals("1", String.valueOf(table.getModel().getValueAt(0, 2)));
     }
 
     @Test

@@ -94,6 +94,7 @@ public class ProvozTest {
         assertTrue(rows.toString(), rows.contains("1 Nováková Anna 1A 1 odd 111222333 FF0000 Novák"));
         assertTrue(rows.toString(), rows.contains("2 Novák Jan 2B 2 odd 444555666 00FF00 Novák"));
         assertTrue(rows.toString(), rows.contains("3 Svoboda Petr 1A 2 odd 444555666 00FF00 Dvořák"));
+        assertEquals(10, new Database().getZakObedLokalita(1, 1).size());
     }
 
     @Test
@@ -106,7 +107,14 @@ public class ProvozTest {
         assertEquals(2, windows.size());
         Karty k = (Karty) windows.get(1).getContentPane().getComponent(0);
         assertEquals("DEADBEEF", k.jTextFields.get(5).getText());
+        for (JFrame w : windows) assertEquals(w.getContentPane().getWidth(), w.getContentPane().getComponent(0).getWidth());
         Support.pick(k, "4");
+        // normalised text is shown for another save, in the window still open
+        Support.type(k, null, null, "eva");
+        Support.click(k, "Uložit", "OK");
+        assertTrue(Support.lastSeen(), Support.lastSeen().contains("normalizaci"));
+        assertTrue(windows.get(1).isShowing());
+        assertEquals(0, Support.count("SELECT COUNT(*) FROM druzina.karty WHERE uid = 'DEADBEEF'"));
         Support.click(k, "Uložit", "Ano");
         assertTrue(Support.lastSeen(), Support.lastSeen().contains("byla uložena"));
         assertEquals("4", Support.value("SELECT drzitele_id FROM druzina.karty WHERE uid = 'DEADBEEF'"));

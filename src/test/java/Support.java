@@ -204,6 +204,14 @@ public class Support {
         });
     }
 
+    /** The search field of a panel: the editable text field that is not one of its form fields. */
+    static javax.swing.JTextField search(Karty panel) {
+        for (javax.swing.JTextField f : findAll(panel, javax.swing.JTextField.class)) {
+            if (f.isEditable() && !panel.jTextFields.contains(f)) return f;
+        }
+        return null;
+    }
+
     /** The first table of a panel, and a click on the row whose column 0 holds the id. */
     static JTable pick(Container panel, String id) throws Exception {
         JTable t = find(panel, JTable.class, null);
