@@ -54,10 +54,12 @@ public class CheckVersion {
     			beginIndex = line.indexOf("DruzinaNet.jar");
     			if (beginIndex != -1) {
         			// In a line such as "DruzinaNet.jar ... ver 3.1.4</td>", the text between
-        			// "ver" and "</td>" becomes "3.1.4"; if there is no "</td>", substring throws.
+        			// "ver" and "</td>" becomes "3.1.4"; a line without both is passed over.
         			beginIndex = line.indexOf(WORD_VER,beginIndex); 
         			endIndex = line.indexOf("</td>",beginIndex);
+        			if (beginIndex != -1 && endIndex != -1) {
         			version = line.substring(beginIndex+(WORD_VER.length()),endIndex).trim();
+        			}
     			}
     		}		
             // "Ver. 3.1.3" has its leading "Ver." stripped without regard to case, giving "3.1.3"

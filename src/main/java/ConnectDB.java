@@ -104,9 +104,8 @@ public class ConnectDB {
     }   
     
     /**
-     * This always returns null for sqlite, because the connection is only opened when the database
-     * is not sqlite; an SQL error is passed on to the caller. The local conn shadows the static
-     * field, so every call opens a new connection.
+     * An SQL error is passed on to the caller. The local conn shadows the static field, so every
+     * call opens a new connection.
      */
     private Connection getConn() throws ClassNotFoundException, SQLException {
        Connection conn = null;
@@ -114,12 +113,10 @@ public class ConnectDB {
             // driverClassName is static, so if the first call had an unknown type it is still null
             // here and forName fails.
             Class.forName(driverClassName);
-            if(!sqlDB.equals("sqlite")) {                
                 if (conn == null || conn.isClosed()) {
                     conn = DriverManager.getConnection(conString);
                     System.out.println("ConnectDB.connect mam con: "+jdbc+"//"+hostName+":"+portNumber);
                 }
-            }
        } catch (SQLException e) {
             System.out.println("ConnectDB.connect() SQLException ERR");
             throw e;

@@ -1017,6 +1017,7 @@ public class Database {
                     excep.printStackTrace();
                 }
             }
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -1106,6 +1107,7 @@ public class Database {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             close(conn);
             close(prep);
@@ -1177,6 +1179,7 @@ public class Database {
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             close(conn);
             close(prep);
@@ -1698,7 +1701,7 @@ public class Database {
                     + " FROM zaci z "
                     + " LEFT JOIN tridy AS t ON t.id=z.tridy_id"
                     + " LEFT JOIN oddeleni AS o ON o.id=z.oddeleni_id"
-                    + " LEFT JOIN oddelenitel AS ot ON ot.id=z.oddeleni_id"
+                    + " LEFT JOIN oddelenitel AS ot ON ot.id=o.oddelenitel_id"
                     + where
                     + " GROUP BY z.id"
                     + ";";
@@ -1782,7 +1785,7 @@ public class Database {
                     + " FROM zaci z "
                     + " LEFT JOIN tridy AS t ON t.id=z.tridy_id"
                     + " LEFT JOIN oddeleni AS o ON o.id=z.oddeleni_id"
-                    + " LEFT JOIN oddelenitel AS ot ON ot.id=z.oddeleni_id"
+                    + " LEFT JOIN oddelenitel AS ot ON ot.id=o.oddelenitel_id"
                     + " LEFT JOIN odchody AS odch ON z.id = odch.zaci_id "
                     + where
                     + " AND"
@@ -2006,7 +2009,7 @@ public class Database {
                     + " LEFT JOIN zaci AS z ON " + table + ".zaci_id=z.id "
                     + " LEFT JOIN tridy AS t ON t.id=z.tridy_id"
                     + " LEFT JOIN oddeleni AS o ON o.id=z.oddeleni_id"
-                    + " LEFT JOIN oddelenitel AS ot ON ot.id=z.oddeleni_id"
+                    + " LEFT JOIN oddelenitel AS ot ON ot.id=o.oddelenitel_id"
                     + " LEFT JOIN oddelenizacitmp AS oztmp ON oztmp.zaci_id=z.id "
                     + " LEFT JOIN karty AS k ON k.id=" + table + ".karty_id "
                     + " LEFT JOIN drzitele AS d ON d.id=k.drzitele_id "
@@ -2221,8 +2224,6 @@ public class Database {
                     }
                 }
             }
-
-            data.add(data);
         } catch (SQLException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -3245,7 +3246,7 @@ public class Database {
             prep = conn.prepareStatement(sql);
             for (int cn = 0; cn < key.length; cn++) {
                 if (type[cn + 1] == 4) {
-                    if (colName[cn].toLowerCase().equals("id") || colName[cn].toLowerCase().indexOf("_id") != -1) {
+                    if (colName[cn + 1].toLowerCase().equals("id") || colName[cn + 1].toLowerCase().indexOf("_id") != -1) {
                         prep.setLong(cn + 1, Long.valueOf(key[cn].toString()));
                     } else {
                         prep.setInt(cn + 1, (Integer) key[cn]);
@@ -3324,10 +3325,10 @@ public class Database {
                     hasId = true;
                     idValue = data.get(si);
                 } else {
-                    whatF = whatF + "`" + si + "` = ?";
-                    if (ix < (data.size() - 1)) {
+                    if (!whatF.isEmpty()) {
                         whatF = whatF + ", ";
                     }
+                    whatF = whatF + "`" + si + "` = ?";
 
                     key.add(data.get(si));
                 }
@@ -3342,7 +3343,7 @@ public class Database {
             prep = conn.prepareStatement(sql);
             for (int cn = 0; cn < key.size(); cn++) {
                 if (type[cn + 1] == 4) {
-                    if (colName[cn].toLowerCase().equals("id") || colName[cn].toLowerCase().indexOf("_id") != -1) {
+                    if (colName[cn + 1].toLowerCase().equals("id") || colName[cn + 1].toLowerCase().indexOf("_id") != -1) {
                         prep.setLong(cn + 1, Long.valueOf(key.get(cn).toString()));
                     } else {
                         prep.setInt(cn + 1, (Integer) key.get(cn));
@@ -4120,6 +4121,9 @@ public class Database {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            close(conn);
+            close(stmt);
         }
     }
 

@@ -74,7 +74,7 @@ public class FileImport {
                 String id = "";
                 String jmeno = "";
                 String prijmeni = "";
-                String kapacita = "";
+                String kapacita = "15";
                 
                 // procyklim cele pole dat z radku
                 for (int j = 0; j < fileGetData.get(i).size(); j++) {
@@ -100,8 +100,7 @@ public class FileImport {
                         jmeno = fileGetData.get(i).get(j).replaceAll("\\s+"," ");
                     } 
                     else if (j == 3) {
-                        // An empty fourth column becomes capacity "15", but a row with only three
-                        // columns leaves kapacita as "" because this branch never runs.
+                        // An empty or missing fourth column gives capacity "15".
                         kapacita = (fileGetData.get(i).get(j).trim().isEmpty()) ? "15" : fileGetData.get(i).get(j);
                     }
                 }
@@ -158,6 +157,7 @@ public class FileImport {
         catch (Exception e) {
             System.out.println("Modul: FileImport.readData()");
             e.printStackTrace();
+            Lib.showStringErr(null, "Chyba importu", "Žáci nebyli uloženi: " + e.getMessage());
         }
     } // saveZaciDB
     
@@ -259,6 +259,7 @@ public class FileImport {
         catch (Exception e) {
             System.out.println("Modul: FileImport.readData()");
             e.printStackTrace();
+            Lib.showStringErr(null, "Chyba importu", "Držitelé nebyli uloženi: " + e.getMessage());
         }
     } // saveDrziteleDB
     

@@ -84,9 +84,8 @@ public static ArrayList<ArrayList<String>> readFileToArr(String filePath, String
 	try {
 		File file = new File(filePath);
 	    sc = new Scanner(new FileInputStream(file), "UTF-8");
-	    // Records are split on the platform line separator. On Windows a file with only "\n"
-	    // endings is read as a single record, and on Unix a "\r" stays on the end of each line.
-	    sc.useDelimiter(System.getProperty("line.separator"));
+	    // Records are split on "\r\n" or "\n", whichever the file uses.
+	    sc.useDelimiter("\r?\n");
 	    while (sc.hasNext()){
 	    	ArrayList<String> arr = parseLine(sc.next(), delim);
 	    	// parseLine never returns null, so every line is added, including empty lists from
@@ -243,16 +242,19 @@ public static void displayWidths(JTable t) {
 	        System.out.println("Width of column " + i + " : " + tc.getWidth());
 	    }
 	}
-public static void writeToFileStringCP(String fileName, String data, boolean isSaveInBackup, String cp){
+public static boolean writeToFileStringCP(String fileName, String data, boolean isSaveInBackup, String cp){
 	OutputStreamWriter out = null; BufferedWriter outB = null;
     try{
         // When isSaveInBackup is true, data is appended to the file; when false, the file is
-        // overwritten. Errors are printed only, so the caller cannot tell that the write failed.
+        // overwritten. Returns false when the write failed.
         out = new OutputStreamWriter(new FileOutputStream(fileName, isSaveInBackup), cp);
         outB = new BufferedWriter(out);
         outB.write(data);
+        outB.flush();
+        return true;
     }catch (Exception e){System.out.println("Error: " + e.getMessage());
     }finally{ try{if(outB != null){outB.close();}}catch(IOException ignore){}try{if(out != null){out.close();}}catch(IOException ignore){}}
+    return false;
 }
 public static String readFileCP(String filePath, String cp){
 	FileInputStream fis = null; Reader reader = null; String fOut = "";
@@ -324,14 +326,17 @@ public static String timeStamp(String mode){
 	return timeStamp;
 	}
 
-public static void writeToFileString(String fileName, String data, boolean isSaveInBackup){
+public static boolean writeToFileString(String fileName, String data, boolean isSaveInBackup){
 	OutputStreamWriter out = null; BufferedWriter outB = null; String cp = "UTF-8";
     try{
         out = new OutputStreamWriter(new FileOutputStream(fileName, isSaveInBackup), cp);
         outB = new BufferedWriter(out);
         outB.write(data);
+        outB.flush();
+        return true;
     }catch (Exception e){System.out.println("Error: " + e.getMessage());
     }finally{ try{if(outB != null){outB.close();}}catch(IOException ignore){}try{if(out != null){out.close();}}catch(IOException ignore){}}
+    return false;
 }
 public static int tabName2index(String tabName){
 	int index = -1;
@@ -373,10 +378,14 @@ public static LinkedHashMap<String, String> loadProp(String fileName) {
 	LinkedHashMap<String, String> prop = new LinkedHashMap<String, String>();
 
 	try {
-		// The reader is not closed. On any IOException the method returns null, not an empty map.
+		// On any IOException the method returns null, not an empty map.
 		BufferedReader fileProperty = new BufferedReader(new InputStreamReader(new FileInputStream(fileName), "UTF8"));
 		Properties property = new Properties();
-		property.load(fileProperty);
+		try {
+			property.load(fileProperty);
+		} finally {
+			fileProperty.close();
+		}
 
 		Enumeration em = property.propertyNames();
 		while (em.hasMoreElements()) {
@@ -458,7 +467,7 @@ public static String toCamelCase(final String input) {
 public static String priJmenoCheckInput(String _in, int fixLen){
 	//pro jmeno se povoluji pismena a mezery, slova zacinaji velkym pismenem
 	//fixLen delka pole
-	_in = _in.replaceAll("[^ a-žA-Ž]", "");
+	_in = _in.replaceAll("[^ \\p{L}]", "");
 	// "( )+" captures one space, so a run of spaces collapses to one. Leading and trailing runs
 	// match without the group, so "$1" becomes empty and they are removed.
 	_in = _in.replaceAll("^ +| +$|( )+", "$1");//vyhazuje pocatecni a koncove mezery, slucuje vicenasobne

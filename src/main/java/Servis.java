@@ -76,7 +76,7 @@ public class Servis {
 
     /**
      * Rows written to fileName, one a line; with onlyCheck nothing is written. The message ends
-     * with the number of rows saved.
+     * with the number of rows saved, 0 when the file could not be written.
      */
     public String saveTableData(ArrayList<ArrayList<Object>> rows, String fileName, boolean onlyCheck) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -89,10 +89,8 @@ public class Servis {
             }
             sb.append(System.lineSeparator());
         }
-        if (!onlyCheck) {
-            Lib.writeToFileString(fileName, sb.toString(), false);
-        }
-        return fileName + ", uloženo řádků: " + (onlyCheck ? 0 : rows.size());
+        boolean saved = !onlyCheck && Lib.writeToFileString(fileName, sb.toString(), false);
+        return fileName + ", uloženo řádků: " + (saved ? rows.size() : 0);
     }
 
     /**

@@ -66,10 +66,14 @@ public class ModesTest {
     public void importSkipsAMissingFileAndGoesOn() throws Exception {
         DruzinaNet.main(new String[] {"exportdb"});
         assertTrue(new File(Support.backup, "barvy.csv").delete());
+        // a table whose rows the server refuses (the same id twice) is not reported as imported
+        Files.write(new File(Support.backup, "lokality.csv").toPath(), Arrays.asList("1;Hlavní;", "1;Jizerská;"));
         emptyTables();
         String out = stdout(() -> DruzinaNet.main(new String[] {"importbasetables"}));
         assertTrue(out, out.contains("barvy.csv nenalezen"));
+        assertFalse(out, out.contains("Tabulka lokality: importovano"));
         assertEquals(0, Support.count("SELECT COUNT(*) FROM druzina.barvy"));
+        assertEquals(0, Support.count("SELECT COUNT(*) FROM druzina.lokality"));
         assertEquals(2, Support.count("SELECT COUNT(*) FROM druzina.tridy"));
     }
 
@@ -117,8 +121,8 @@ public class ModesTest {
     @Test
     public void importcsvInsertsPupilsAndHoldersOfTheChosenFile() throws Exception {
         File csv = new File(Support.backup, "zaci.txt");
-        Files.write(csv.toPath(), Arrays.asList("2.B;Dvořák;Tomáš;2;Dvořáková;Marie;mama;Dvořák;Karel;tata"),
-                StandardCharsets.UTF_8);
+        // lines ended as on Windows
+        Files.write(csv.toPath(), "2.B;Dvořák;Tomáš;2;Dvořáková;Marie;mama;Dvořák;Karel;tata\r\n".getBytes(StandardCharsets.UTF_8));
         Thread t = Support.answer(csv);
         DruzinaNet.main(new String[] {"importcsv"});
         t.join();
@@ -126,8 +130,21 @@ public class ModesTest {
                 + " WHERE t.trida = '2B' AND z.oddeleni_id = 2 AND z.prijmeni = 'Dvořák' AND z.jmeno = 'Tomáš'"));
         assertEquals(5, Support.count("SELECT COUNT(*) FROM druzina.drzitele"));
         assertEquals(1, Support.count("SELECT COUNT(*) FROM druzina.drzitele WHERE poznamka = 'mama' AND prijmeni = 'Dvořáková' AND jmeno = 'Marie'"));
+        assertEquals(1, Support.count("SELECT COUNT(*) FROM druzina.drzitele WHERE poznamka = 'tata' AND prijmeni = 'Dvořák' AND jmeno = 'Karel'"));
         assertTrue(new File("CSVImportZaci2.log").exists());
         assertTrue(new File("CSVImportDrzitele2.log").exists());
+    }
+
+    @Test
+    public void importcsvSaysWhenThePupilsCouldNotBeSaved() throws Exception {
+        File csv = new File(Support.backup, "zaci.txt");
+        Files.write(csv.toPath(), Arrays.asList("2.B;Dvořák;Tomáš;2;Dvořáková;Marie;mama"), StandardCharsets.UTF_8);
+        Support.sql("SET FOREIGN_KEY_CHECKS = 0", "DROP TABLE druzina.zaci");
+        Thread t = Support.answer(csv, "OK");
+        DruzinaNet.main(new String[] {"importcsv"});
+        t.join();
+        assertTrue(Support.seen.toString(), Support.lastSeen().contains("Žáci nebyli uloženi"));
+        assertEquals(1, Support.count("SELECT COUNT(*) FROM druzina.drzitele WHERE prijmeni = 'Dvořáková'"));
     }
 
     @Test
@@ -140,6 +157,8 @@ public class ModesTest {
         assertTrue(f.delete());
         assertFalse(new Servis().saveTableData(rows, f.getPath(), true).endsWith("3"));
         assertFalse(f.exists());
+        // a file that cannot be written saves no rows
+        assertTrue(new Servis().saveTableData(rows, new File(f, "x.csv").getPath(), false).endsWith(": 0"));
     }
 
     /** Tables emptied the program's way: dropped, then created again. */
