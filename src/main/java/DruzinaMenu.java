@@ -623,6 +623,9 @@ public void actionPerformed (ActionEvent ae)
             new AboutProgram (frame);
         }
     }
+    // the content pane's new children laid out and shown
+    frame.getContentPane ().revalidate ();
+    frame.getContentPane ().repaint ();
 } // end: actionPerformed ()
 
     /** Returns an ImageIcon, or null if the path was invalid. */

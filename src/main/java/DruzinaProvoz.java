@@ -451,11 +451,11 @@ public class DruzinaProvoz extends Karty implements
 					// (ZID) column opens the departure dialog.
 					if (row >= 0) {
 
-						if (column == 0) {
+						if (column == 0 && target.getValueAt(row, 0) != null) {
 							ArrayList<Object> mapOdchod = new ArrayList<Object>();
 
-							// This parses cell text back into numbers. It would throw on the empty
-							// initial row, where cells are null and toString fails.
+							// This parses cell text back into numbers; the empty initial row, whose
+							// cells are null, is passed over above.
 							mapOdchod.add(Long.valueOf(target
 									.getValueAt(row, 0).toString()));
 							mapOdchod.add(target.getValueAt(row, 1).toString());

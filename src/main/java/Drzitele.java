@@ -245,6 +245,8 @@ public class Drzitele extends Karty implements ActionListener {
                 }
 
                 public void sortuj() {
+                    // the sorter the table has now, which a save or delete may have replaced
+                    TableRowSorter<MyTableModel> sorter = (TableRowSorter<MyTableModel>) table.getRowSorter();
                     if(vyhledat.getText()!="") {
                         String regex = "(?i)^" + vyhledat.getText();
                         // The filter is case-insensitive and anchored at the start of column 1.
@@ -342,7 +344,7 @@ public class Drzitele extends Karty implements ActionListener {
                             prijmeni = Lib.priJmenoCheckInput(jTextFields.get(2).getText(), stringLen);
 
                             //check poznamka
-                            stringLen = Integer.parseInt(DefDBNames.COLS_TYPES()[tabIndex][1].split("[\\(\\)]")[1]);
+                            stringLen = Integer.parseInt(DefDBNames.COLS_TYPES()[tabIndex][3].split("[\\(\\)]")[1]);
                             poznamka = Lib.poznamkaCheckInput(jTextFields.get(3).getText(), stringLen);
 
                             //is normal text
@@ -425,10 +427,10 @@ public class Drzitele extends Karty implements ActionListener {
                             int cnt = dB.removeFromTab(tabIndex, 0, id);
                             if (cnt > 0) {
                                 int row = Karty.table.getSelectedRow();
-                                // With no selected row the first row is removed from the model.
-                                // The database row was already removed by its ID, so only the view
-                                // falls back to row 0.
-                                if (row == -1) row = 0;
+                                // The model row of the removed holder: the selected view row
+                                // converted, or with no selection the row with this id.
+                                if (row != -1) row = Karty.table.convertRowIndexToModel(row);
+                                else for (int r = 0; r < model.getRowCount(); r++) if (String.valueOf(model.getValueAt(r, 0)).equals(String.valueOf(id))) row = r;
 
                                 ((MyTableModel) model).removeRow(row);
                                 ((MyTableModel) model).fireTableDataChanged();
@@ -552,7 +554,7 @@ public class Drzitele extends Karty implements ActionListener {
             poznamkaTextField.setFont(font3);
             poznamkaTextField.setToolTipText("Zadejte část poznámky");
             final ToTitleCaseDocumentFilter poznamkaFilter = new ToTitleCaseDocumentFilter();
-            ((AbstractDocument) drzitelTextField.getDocument()).setDocumentFilter(poznamkaFilter);
+            ((AbstractDocument) poznamkaTextField.getDocument()).setDocumentFilter(poznamkaFilter);
 
             JLabel kartaLabel = new JLabel("KID");
             final JTextField kartaTextField = new JTextField(8);

@@ -253,6 +253,8 @@ public class Lokality extends Karty
 				}
 
 				public void sortuj() {
+					// the sorter the table has now, which a save or delete may have replaced
+					TableRowSorter sorter = (TableRowSorter) table.getRowSorter();
 					if (searchField.getText() != "") {
 						// (?i)^ makes the match case-insensitive and anchors it to the start of
 						// the name. Pattern.quote makes characters such as '.' or '(' in the typed
@@ -436,11 +438,11 @@ public class Lokality extends Karty
                             // keeps its values.
                             if (dB.removeFromTab(tabNr, 0, zmenaId) > 0) {
                                 int r = table.getSelectedRow();
-                                // With no row selected (-1), the first row of the model is
-                                // removed.
-                                if (r == -1) {
-                                    r = 0;
-                                }
+                                // The model row of the removed location: the selected view row
+                                // converted, or with no selection the row with this id.
+                                if (r != -1) {
+                                    r = table.convertRowIndexToModel(r);
+                                } else for (int i = 0; i < model.getRowCount(); i++) if (String.valueOf(model.getValueAt(i, 0)).equals(String.valueOf(zmenaId))) r = i;
                                 model.removeRow(r);
                                 model.fireTableDataChanged();
                                 // The model is set back on the table only while rows remain.

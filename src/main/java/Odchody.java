@@ -546,7 +546,9 @@ public class Odchody extends Karty implements ActionListener {
 
 				public void sortuj() {
 					// Same prefix filter on column 1 as in the departures view. A reference
-					// compare means an empty field shows all rows.
+					// compare means an empty field shows all rows. The sorter is the one the table
+					// has now, which the list button replaces.
+					TableRowSorter<TableModel> sorter = (TableRowSorter<TableModel>) Karty.table.getRowSorter();
 					if (jTextSearchZak.getText() != "") { // TODO: nemuzu znovu zacit strasne dlouhy sort
 						String text = "(?i)^" + jTextSearchZak.getText(); // (?i) -- bez rozlišení velkých a malých písmen, ^ -- kotva od počátku řetězce
 						int col = 1;
@@ -599,8 +601,8 @@ public class Odchody extends Karty implements ActionListener {
 					System.out.println("Radek tabulky=" + tableRow.get(0));
 
 					String queryName = "getZakInfoOdch";
-					// Replaces the content of the shared table. The search field's sorter still
-					// points at the old model, so typing after this reapplies the old sorter.
+					// Replaces the content of the shared table; the search field then filters
+					// this sorter.
 					Karty.table = Lib.refreshTable(queryName, zakId, Karty.table);
 					model = new MyTableModel(queryName, zakId);
 					TableRowSorter<TableModel> sorter = new TableRowSorter<>(model);

@@ -28,15 +28,13 @@ public class OddTabCellRenderer extends DefaultTableCellRenderer {
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int col) {
 		this.col = col;
 		Component component = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, col);
-		if (value != null) {
-			if (col == 4) { // sloupec barva
+			if (value != null && table.convertColumnIndexToModel(col) == 4) { // sloupec barva
 				// Column 4 must hold a hex string without a prefix, e.g. "FF0000"; text that is
 				// not hex makes Color.decode throw.
-				component.setBackground(Color.decode("0x" + (String) table.getModel().getValueAt(row, col)));
+				component.setBackground(Color.decode("0x" + (String) value));
 			} else if (!isSelected) {
 				component.setBackground(backgroundColor);
 			}
-		}
 		setOpaque(true);
 		return component;
 	}

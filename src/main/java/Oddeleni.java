@@ -259,6 +259,8 @@ public class Oddeleni extends Karty implements ActionListener {
 					}
 					// filtruje a řadí tabulku podle začátku textu ve sloupci 3
 					public void sortuj() {
+						// the sorter the table has now, which a save or delete may have replaced
+						TableRowSorter<MyTableModel> sorter = (TableRowSorter<MyTableModel>) table.getRowSorter();
 						if (findTf.getText() != "") {
 							// Pattern.quote makes the typed text match literally, so characters
 							// such as "." or "(" are not treated as regex. "(?i)^" turns this into

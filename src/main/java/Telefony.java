@@ -249,6 +249,8 @@ public class Telefony extends Karty implements ActionListener {
                 public void sortuj() {
                     // This compares references, not contents, so the branch runs even for empty
                     // text; an empty prefix then matches every row.
+                    // the sorter the table has now, which a save or delete may have replaced
+                    TableRowSorter sorter = (TableRowSorter) table.getRowSorter();
                     if (jTF.getText() != "") {
                         int columnIndexToSort = 1;
                         // Typed text goes into the regex unescaped and anchored at the start of
@@ -401,12 +403,12 @@ public class Telefony extends Karty implements ActionListener {
                             // without any message.
                             telefonId = Long.parseLong(jTextFields.get(0).getText().trim());
                             if (dB.removeFromTab(kde, 0, telefonId) > 0) {
-                                // The row removed from the model uses the selected view row; with
-                                // no selection the first row is removed.
+                                // The model row of the removed phone: the selected view row
+                                // converted, or with no selection the row with this id.
                                 int myRM = table.getSelectedRow();
-                                if (myRM == -1) {
-                                    myRM = 0;
-                                }
+                                if (myRM != -1) {
+                                    myRM = table.convertRowIndexToModel(myRM);
+                                } else for (int i = 0; i < model.getRowCount(); i++) if (String.valueOf(model.getValueAt(i, 0)).equals(String.valueOf(telefonId))) myRM = i;
                                 model.removeRow(myRM);
                                 model.fireTableDataChanged();
                                 if (model.getRowCount() > 0) {

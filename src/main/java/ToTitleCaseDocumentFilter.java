@@ -37,7 +37,7 @@ public class ToTitleCaseDocumentFilter extends DocumentFilter {
             }
             // Only the first inserted character is checked, so a pasted string keeps any later
             // digits or symbols.
-            if (Pattern.compile("[^a-žA-Ž ]").matcher(doc.getText(offset, 1)).find()) {
+            if (!text.isEmpty() && Pattern.compile("[^\\p{L} ]").matcher(doc.getText(offset, 1)).find()) {
                 fb.remove(offset, 1);
             }
         } catch (Exception ex) {

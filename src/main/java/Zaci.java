@@ -106,7 +106,7 @@ public class Zaci extends Karty implements ActionListener {
 				JScrollPane tabPane = new JScrollPane();
 				tabPane.setViewportView(table);
 				tabPane.setPreferredSize(new Dimension(710,570));
-				tabPane.setMinimumSize(new Dimension(4710,570));
+				tabPane.setMinimumSize(new Dimension(710,570));
 				title = "Letošní školní rok";
 				tb = new TitledBorder(panelBorder, title, TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, fontB4);
 				tabPane.setBorder(tb);
@@ -435,9 +435,11 @@ public class Zaci extends Karty implements ActionListener {
 													+jTextFields.get(2).getText()
 													+"\nbude odebrán ze všech karet a zrušen"; 
 									Lib.showStringWarn(topFrame, "Výstraha", zprava);
-									trash = Lib.anoNeOption(topFrame, "Potvrzení", "Nejprve bude provedena záloha rušených dat.\nChcete opravdu tohoto žáka zrušit ?");
+									trash = (Lib.anoNeOption(topFrame, "Potvrzení", "Nejprve bude provedena záloha rušených dat.\nChcete opravdu tohoto žáka zrušit ?")==0) ? 0 : 1;
 									System.out.println("Exportovat odchody zaka, Zrusit odchody zaka, Zrusit zaci_id v kartazak");
                     				if( trash == 0 ) {
+										// not removed unless the backup is complete and the removal confirmed again
+										trash = 1;
 										// zaloha odchodu zaka pred zrusenim
 										ArrayList<ArrayList<Object>> vypujcky;
 										vypujcky = dB.getKartyDrziteleZakOdchody(zakid);
@@ -475,10 +477,10 @@ public class Zaci extends Karty implements ActionListener {
 									}
 								}
 							}
-							// trash stays -1 when the user is not a super user or no backup rows
-							// were returned, and it is 0 after confirmation. In both cases the
-							// pupil row is deleted by id in column 0. Only an answer of 1 skips
-							// the delete.
+							// trash stays -1 when the user is not a super user, and it is 0 after
+							// a complete backup and both confirmations. In both cases the pupil
+							// row is deleted by id in column 0; 1 (declined, closed or no
+							// complete backup) skips the delete.
 							if ( trash != 1 ) { // neku nebo nic
 								int changed = dB.removeFromTab(tabIndex, 0, zakid);
 								if ( changed > 0 ) {
@@ -581,7 +583,7 @@ public class Zaci extends Karty implements ActionListener {
 				JScrollPane tabPane = new JScrollPane();
 				tabPane.setViewportView(table);
 				tabPane.setPreferredSize(new Dimension(710,570));
-				tabPane.setMinimumSize(new Dimension(4710,570));
+				tabPane.setMinimumSize(new Dimension(710,570));
 				title = "Letošní školní rok";
 				tb = new TitledBorder(panelBorder, title, TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, fontB4);
 				tabPane.setBorder(tb);
@@ -858,11 +860,12 @@ public class Zaci extends Karty implements ActionListener {
 										int out = dB.setKartaUIDZakRemove(cardUID,zakId);
 										if ( out == 1 ) {
 											int i = -1;
-											// With no selection the first model row is removed.
-											// Otherwise the selected view index is passed to the
-											// model.
-											if( table.getSelectedRow() == -1 ) i = 0;
-											else i = table.getSelectedRow();
+											// The model row of this pupil (and, without a card read,
+											// this card), whatever the view's filter, sort or selection.
+											for (int r = 0; r < model.getRowCount(); r++) {
+												if (String.valueOf(model.getValueAt(r, zakIdCol - (ziskejUID ? 1 : 0))).equals(String.valueOf(zakId))
+														&& (ziskejUID || String.valueOf(model.getValueAt(r, cardUidCol)).equals(cardUID))) i = r;
+											}
 											model.removeRow(i);
 											int xx = model.getRowCount();
 											// The model is refired and reattached only while rows

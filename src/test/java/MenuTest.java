@@ -52,6 +52,13 @@ public class MenuTest {
         return rows(Support.find(menu.getContentPane(), JTable.class, null));
     }
 
+    /** The ids (column 0) of a table's model, whatever its view shows. */
+    private static List<String> ids(JTable t) {
+        List<String> ids = new ArrayList<>();
+        for (int r = 0; r < t.getModel().getRowCount(); r++) ids.add(String.valueOf(t.getModel().getValueAt(r, 0)));
+        return ids;
+    }
+
     /** What a table shows, as "col0 col1 ..." per row. */
     private static List<String> rows(JTable t) {
         List<String> rows = new ArrayList<>();
@@ -76,14 +83,30 @@ public class MenuTest {
         assertEquals("[1 1 odd 111222333 Eva Nová FF0000]", list("oddeleni-vypis").subList(0, 1).toString());
         assertEquals("[1 111222333, 2 444555666]", list("oddelenitel-vypis").toString());
         assertEquals("[1 Hlavní, 2 Jizerská]", list("lokality-vypis").toString());
+        // the list laid out anew in the window
+        Support.pause(200);
+        Support.onEdt(() -> assertEquals(menu.getContentPane().getWidth(), menu.getContentPane().getComponent(0).getWidth()));
+    }
+
+    @Test
+    public void departmentColourFollowsItsRowWhenTheListIsSorted() throws Exception {
+        list("oddeleni-vypis");
+        JTable t = Support.find(menu.getContentPane(), JTable.class, null);
+        Support.onEdt(() -> t.getRowSorter().toggleSortOrder(0));
+        Support.onEdt(() -> t.getRowSorter().toggleSortOrder(0));
+        assertEquals("2", String.valueOf(t.getValueAt(0, 0)));
+        Support.onEdt(() -> assertEquals(new java.awt.Color(0x00FF00), t.prepareRenderer(t.getCellRenderer(0, 4), 0, 4).getBackground()));
     }
 
     @Test
     public void holderIsInsertedUpdatedAndRemoved() throws Exception {
         Drzitele d = (Drzitele) Support.item(menu, "drzitele-new");
-        Support.type(d, "", "Veselý", "Tomáš", "soused");
+        Support.type(d, "", "Veselý", "Tomáš", "soused z domu naproti, třetí patro");
         Support.click(d, "Uložit");
-        assertEquals(1, Support.count("SELECT COUNT(*) FROM druzina.drzitele WHERE prijmeni = 'Veselý' AND jmeno = 'Tomáš' AND poznamka = 'soused'"));
+        assertEquals(1, Support.count("SELECT COUNT(*) FROM druzina.drzitele WHERE prijmeni = 'Veselý' AND jmeno = 'Tomáš' AND poznamka = 'soused z domu naproti, třetí patro'"));
+        Drzitele saved = d;
+        Support.onEdt(() -> Support.search(saved).setText("Vese"));
+        assertEquals(1, Support.find(d, JTable.class, null).getRowCount());
 
         d = (Drzitele) Support.item(menu, "drzitele-change");
         Support.pick(d, "1");
@@ -92,9 +115,12 @@ public class MenuTest {
         assertEquals("Novák Petr strýc", Support.value("SELECT CONCAT_WS(' ', prijmeni, jmeno, poznamka) FROM druzina.drzitele WHERE id = 1"));
 
         d = (Drzitele) Support.item(menu, "drzitele-remove");
+        Drzitele shown = d;
+        Support.onEdt(() -> Support.search(shown).setText("Dvo"));
         Support.pick(d, "3");
         Support.click(d, "Zrušit držitele", "Ano");
         assertEquals(0, Support.count("SELECT COUNT(*) FROM druzina.drzitele WHERE id = 3"));
+        assertEquals(Arrays.asList("1", "2", "4"), ids(Support.find(d, JTable.class, null)));
     }
 
     @Test
@@ -137,6 +163,9 @@ public class MenuTest {
         });
         Support.click(o, "Uložit");
         assertEquals("2 3", Support.value("SELECT CONCAT_WS(' ', oddelenitel_id, barvy_id) FROM druzina.oddeleni WHERE oddeleni = '3 odd' AND druzinarka = 'Petra Veselá'"));
+        Oddeleni saved = o;
+        Support.onEdt(() -> Support.search(saved).setText("Pet"));
+        assertEquals(1, Support.find(o, JTable.class, null).getRowCount());
 
         o = (Oddeleni) Support.item(menu, "oddeleni-change");
         Support.pick(o, "1");
@@ -156,6 +185,9 @@ public class MenuTest {
         Support.type(p, "", "777888999");
         Support.click(p, "Uložit");
         assertEquals(1, Support.count("SELECT COUNT(*) FROM druzina.oddelenitel WHERE telefon = '777888999'"));
+        Telefony saved = p;
+        Support.onEdt(() -> Support.search(saved).setText("777"));
+        assertEquals(1, Support.find(p, JTable.class, null).getRowCount());
 
         p = (Telefony) Support.item(menu, "oddelenitel-change");
         Support.pick(p, "3");
@@ -164,9 +196,12 @@ public class MenuTest {
         assertEquals("777888000", Support.value("SELECT telefon FROM druzina.oddelenitel WHERE id = 3"));
 
         p = (Telefony) Support.item(menu, "oddelenitel-remove");
+        Telefony removing = p;
+        Support.onEdt(() -> Support.search(removing).setText("777"));
         Support.pick(p, "3");
         Support.click(p, "Zrušit telefon", "Ano");
         assertEquals(0, Support.count("SELECT COUNT(*) FROM druzina.oddelenitel WHERE id = 3"));
+        assertEquals(Arrays.asList("1", "2"), ids(Support.find(p, JTable.class, null)));
     }
 
     @Test
@@ -177,6 +212,9 @@ public class MenuTest {
         Support.type(l, "", "Sokolovna");
         Support.click(l, "Uložit");
         assertEquals(4, Support.count("SELECT COUNT(*) FROM druzina.lokality"));
+        Lokality saved = l;
+        Support.onEdt(() -> Support.search(saved).setText("Sok"));
+        assertEquals(1, Support.find(l, JTable.class, null).getRowCount());
 
         l = (Lokality) Support.item(menu, "lokality-change");
         Support.pick(l, "3");
@@ -185,9 +223,14 @@ public class MenuTest {
         assertEquals("Dyjská 2", Support.value("SELECT lokalita FROM druzina.lokality WHERE id = 3"));
 
         l = (Lokality) Support.item(menu, "lokality-remove");
+        Lokality removing = l;
+        Support.onEdt(() -> Support.search(removing).setText("Sok"));
         Support.pick(l, "4");
         Support.click(l, "Zrušit lokalitu", "Ano");
         assertEquals(0, Support.count("SELECT COUNT(*) FROM druzina.lokality WHERE id = 4"));
+        List<String> left = ids(Support.find(l, JTable.class, null));
+        left.sort(null);
+        assertEquals(Arrays.asList("1", "2", "3"), left);
     }
 
     @Test
@@ -217,12 +260,16 @@ public class MenuTest {
 
     @Test
     public void pupilCardListsThePupilsDepartures() throws Exception {
-        Support.sql("INSERT INTO druzina.odchody VALUES (2, NOW(), 1, 1, 1)");
+        Support.sql("INSERT INTO druzina.odchody VALUES (2, NOW(), 1, 1, 1)", "UPDATE druzina.oddeleni SET oddelenitel_id = 2 WHERE id = 1");
         Odchody o = (Odchody) Support.item(menu, "odchody-info");
         Support.pick(o, "1");
         assertEquals("Nováková", o.jTextFields.get(1).getText());
         Support.click(o, "Výpis odchodů");
-        assertEquals(Arrays.asList("1 Nováková Anna 1A 1 odd Eva Nová 111222333 1"), rows(Support.find(o, JTable.class, null)));
+        List<String> departures = Arrays.asList("1 Nováková Anna 1A 1 odd Eva Nová 444555666 1");
+        assertEquals(departures, rows(Support.find(o, JTable.class, null)));
+        Odchody listed = o;
+        Support.onEdt(() -> Support.search(listed).setText("Nov"));
+        assertEquals(departures, rows(Support.find(o, JTable.class, null)));
         o = (Odchody) Support.item(menu, "odchody-info");
         Support.pick(o, "3");
         Support.click(o, "Výpis odchodů");
