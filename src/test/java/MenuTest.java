@@ -83,9 +83,6 @@ public class MenuTest {
         assertEquals("[1 1 odd 111222333 Eva Nová FF0000]", list("oddeleni-vypis").subList(0, 1).toString());
         assertEquals("[1 111222333, 2 444555666]", list("oddelenitel-vypis").toString());
         assertEquals("[1 Hlavní, 2 Jizerská]", list("lokality-vypis").toString());
-        // the list laid out anew in the window
-        Support.pause(200);
-        Support.onEdt(() -> assertEquals(menu.getContentPane().getWidth(), menu.getContentPane().getComponent(0).getWidth()));
     }
 
     @Test

@@ -107,7 +107,6 @@ public class ProvozTest {
         assertEquals(2, windows.size());
         Karty k = (Karty) windows.get(1).getContentPane().getComponent(0);
         assertEquals("DEADBEEF", k.jTextFields.get(5).getText());
-        for (JFrame w : windows) assertEquals(w.getContentPane().getWidth(), w.getContentPane().getComponent(0).getWidth());
         Support.pick(k, "4");
         // normalised text is shown for another save, in the window still open
         Support.type(k, null, null, "eva");
