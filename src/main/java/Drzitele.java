@@ -426,11 +426,9 @@ public class Drzitele extends Karty implements ActionListener {
                             // id.
                             int cnt = dB.removeFromTab(tabIndex, 0, id);
                             if (cnt > 0) {
-                                int row = Karty.table.getSelectedRow();
-                                // The model row of the removed holder: the selected view row
-                                // converted, or with no selection the row with this id.
-                                if (row != -1) row = Karty.table.convertRowIndexToModel(row);
-                                else for (int r = 0; r < model.getRowCount(); r++) if (String.valueOf(model.getValueAt(r, 0)).equals(String.valueOf(id))) row = r;
+                                // the model row of the removed holder, whatever the view's
+                                // filter, sort or selection
+                                int row = model.getIdRow(id);
 
                                 ((MyTableModel) model).removeRow(row);
                                 ((MyTableModel) model).fireTableDataChanged();

@@ -327,16 +327,7 @@ public static String timeStamp(String mode){
 	}
 
 public static boolean writeToFileString(String fileName, String data, boolean isSaveInBackup){
-	OutputStreamWriter out = null; BufferedWriter outB = null; String cp = "UTF-8";
-    try{
-        out = new OutputStreamWriter(new FileOutputStream(fileName, isSaveInBackup), cp);
-        outB = new BufferedWriter(out);
-        outB.write(data);
-        outB.flush();
-        return true;
-    }catch (Exception e){System.out.println("Error: " + e.getMessage());
-    }finally{ try{if(outB != null){outB.close();}}catch(IOException ignore){}try{if(out != null){out.close();}}catch(IOException ignore){}}
-    return false;
+	return writeToFileStringCP(fileName, data, isSaveInBackup, "UTF-8");
 }
 public static int tabName2index(String tabName){
 	int index = -1;

@@ -437,12 +437,9 @@ public class Lokality extends Karty
                             // the database reports at least one removed row. Otherwise the form
                             // keeps its values.
                             if (dB.removeFromTab(tabNr, 0, zmenaId) > 0) {
-                                int r = table.getSelectedRow();
-                                // The model row of the removed location: the selected view row
-                                // converted, or with no selection the row with this id.
-                                if (r != -1) {
-                                    r = table.convertRowIndexToModel(r);
-                                } else for (int i = 0; i < model.getRowCount(); i++) if (String.valueOf(model.getValueAt(i, 0)).equals(String.valueOf(zmenaId))) r = i;
+                                // the model row of the removed location, whatever the view's
+                                // filter, sort or selection
+                                int r = model.getIdRow(zmenaId);
                                 model.removeRow(r);
                                 model.fireTableDataChanged();
                                 // The model is set back on the table only while rows remain.

@@ -158,6 +158,16 @@ public class MyTableModel extends DefaultTableModel {
         return obj;
     }
 
+    /**
+     * The row whose id (column 0) is the value, compared as text; -1 when there is none.
+     */
+    public int getIdRow(Object id) {
+        for (int row = 0; row < getRowCount(); row++) {
+            if (String.valueOf(getValueAt(row, 0)).equals(String.valueOf(id))) return row;
+        }
+        return -1;
+    }
+
     // Returns the first row that contains the given value in any column.
     public List<Object> getSpecRow(int col, Object fixedCol) {
         Object[] specRows = null;

@@ -403,12 +403,9 @@ public class Telefony extends Karty implements ActionListener {
                             // without any message.
                             telefonId = Long.parseLong(jTextFields.get(0).getText().trim());
                             if (dB.removeFromTab(kde, 0, telefonId) > 0) {
-                                // The model row of the removed phone: the selected view row
-                                // converted, or with no selection the row with this id.
-                                int myRM = table.getSelectedRow();
-                                if (myRM != -1) {
-                                    myRM = table.convertRowIndexToModel(myRM);
-                                } else for (int i = 0; i < model.getRowCount(); i++) if (String.valueOf(model.getValueAt(i, 0)).equals(String.valueOf(telefonId))) myRM = i;
+                                // the model row of the removed phone, whatever the view's
+                                // filter, sort or selection
+                                int myRM = model.getIdRow(telefonId);
                                 model.removeRow(myRM);
                                 model.fireTableDataChanged();
                                 if (model.getRowCount() > 0) {
