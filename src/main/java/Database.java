@@ -5,6 +5,7 @@ import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Timestamp;
+import java.sql.Types;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -25,8 +26,8 @@ public class Database {
     private static final int TAB_OBEDTRIDA = 10;
     private static final int TAB_OBEDODDELENI = 11;
     private static final int TAB_VYZADANI = 12;
-    private static final int TAB_KARTAZAKDRZITEL = 18;
-    private static final int TAB_UIDSNIMACDVERE = 19;
+    private static final int TAB_CONVTABLE = 18;
+    private static final int TAB_SNIMACDVERE = 19;
 
     private final String db_server = DefDBNames.DB_SERVER();
     private final String db_port = DefDBNames.DB_PORT();
@@ -45,7 +46,6 @@ public class Database {
     private String[] tConstr = DefDBNames.TAB_CONSTRAINT();
     private int[] tabOrder = DefDBNames.TAB_ORDER();
     private String tabName = "";
-    private ConnectDB connectdb;
     private Connection conn;
     private Statement stmt;
     private PreparedStatement prep;
@@ -89,8 +89,7 @@ public class Database {
      */
 
     public int importToTab(int tabIndex, ArrayList<ArrayList<String>> zaci) throws SQLException {
-        int inserted = db_importToTab(tabIndex, zaci);
-        return inserted;
+        return db_importToTab(tabIndex, zaci);
     }
 
     /**
@@ -434,13 +433,13 @@ public class Database {
      * Save cards and holders.
      *
      * @param uid
-     * @param prijmeni2
-     * @param jmeno2
-     * @param poznamka2
+     * @param prijmeni
+     * @param jmeno
+     * @param poznamka
      * @return
      */
-    public boolean saveNewCardNewDrzitel(String uid, String prijmeni2, String jmeno2, String poznamka2) {
-        return db_saveNewCardNewDrzitel(uid, prijmeni2, jmeno2, poznamka2);
+    public boolean saveNewCardNewDrzitel(String uid, String prijmeni, String jmeno, String poznamka) {
+        return db_saveNewCardNewDrzitel(uid, prijmeni, jmeno, poznamka);
     }
 
     /**
@@ -622,12 +621,11 @@ public class Database {
      * @return
      */
     public ArrayList<ArrayList<Object>> getOdchodyZaci(String uskut) {
-        int idx = TAB_ODCHODY;
         String w = "";
         if (uskut.equals("uskut")) {
             w = " WHERE `odch`.`odchod` = 1";
         }
-        return db_getOdchodyZaci(idx, w);
+        return db_getOdchodyZaci(TAB_ODCHODY, w);
     }
 
     public ArrayList<ArrayList<Object>> getKartyZaci() {
@@ -756,8 +754,7 @@ public class Database {
                             + " UNIQUE INDEX `"
                             + tabNames[iTab] + iTab + "`"
                             + " (" + tConstr[iTab] + ")"
-                            + " using BTREE"
-                            + "";
+                            + " using BTREE";
                 }
                 String sTabsCols1 = "";
                 String sTabsCols2 = "";
@@ -794,7 +791,7 @@ public class Database {
                 sTabsCols
                         = strCreateTableA + " "
                         + "`" + tabNames[iTab] + "` ("
-                        + "" + "\n"
+                        + "\n"
                         + sTabsCols
                         + " \n"
                         + ")"
@@ -946,7 +943,6 @@ public class Database {
 
             rs = prep.executeQuery();
             // zjisteni poctu a vlastnosti -> typu <- sloupcu
-            rs.getMetaData().getColumnCount();
             int[] type = getType(rs);
             String name[] = getColumnNamesArray(rs);
 
@@ -961,7 +957,7 @@ public class Database {
                     + "INTO " + tabName
                     + "(" + sColumns + ")"
                     + " VALUES ("
-                    + "" + sValues + "" + ""
+                    + sValues
                     + ");";
 
             conn.setAutoCommit(false);
@@ -973,22 +969,21 @@ public class Database {
                 } else {
                     for (int ir = 0; ir < data.get(ix).size(); ir++) {
 
-                        if (type[ir] == 4) {
+                        if (type[ir] == Types.INTEGER) {
                             if (name[ir].toLowerCase().equals("id")
                                     || name[ir].toLowerCase().indexOf("_id") != -1) {
                                 prep.setLong(ir + 1, Long.valueOf(data.get(ix).get(ir)));
                             } else {
                                 prep.setInt(ir + 1, Integer.parseInt(data.get(ix).get(ir)));
                             }
-                        } else if (type[ir] == -6) {
+                        } else if (type[ir] == Types.TINYINT) {
                             prep.setInt(ir + 1, Integer.parseInt(data.get(ix).get(ir)));
-                        } else if (type[ir] == 12) {
+                        } else if (type[ir] == Types.VARCHAR) {
                             prep.setString(ir + 1, data.get(ix).get(ir).trim());
-                        } else if (type[ir] == 93) {
-                            //TIMESTAMP
+                        } else if (type[ir] == Types.TIMESTAMP) {
                             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                             Date parsedDate = formatter.parse(data.get(ix).get(ir));
-                            Timestamp timestamp = new java.sql.Timestamp(parsedDate.getTime());
+                            Timestamp timestamp = new Timestamp(parsedDate.getTime());
 
                             prep.setTimestamp(ir + 1, timestamp);
                         }
@@ -997,10 +992,10 @@ public class Database {
 
                     prep.addBatch();
                     if (ix % 10000 == 0) {
-                        count = count + (prep.executeBatch()).length;
+                        count = count + prep.executeBatch().length;
                     }
                 }
-                count = count + (prep.executeBatch()).length;
+                count = count + prep.executeBatch().length;
             }
 
             conn.commit();
@@ -1039,13 +1034,7 @@ public class Database {
 
             rs = prep.executeQuery();
             // zjisteni poctu a vlastnosti -> typu <- sloupcu
-            rs.getMetaData().getColumnCount();
-            getType(rs);
             String name[] = getColumnNamesArray(rs);
-
-            // priprava promennych
-            String CSVValue[] = new String[zaci.size()];
-            Object CSVPion[] = new Object[zaci.size()];
 
             String sColumns = "";
             for (int c = 0; c < name.length; c++) {
@@ -1060,7 +1049,7 @@ public class Database {
                     + "INTO " + tZaciSec
                     + " (" + sColumns + ")"
                     + " VALUES ("
-                    + "" + sValues + "" + ""
+                    + sValues
                     + ");";
             conn.setAutoCommit(false);
             prep = conn.prepareStatement(sqlr);
@@ -1076,7 +1065,7 @@ public class Database {
                             + "INTO " + tZaciSec
                             + " (" + sColumns + ")"
                             + " VALUES ("
-                            + "" + "NULL" + ""
+                            + "NULL"
                             + ", ?"
                             + ", ?"
                             + ", " + "( SELECT id FROM tridy WHERE trida = ?)"
@@ -1093,7 +1082,7 @@ public class Database {
                     prep.setString(2, String.valueOf(zaci.get(ix).get(0)));
                     prep.setString(3, String.valueOf(zaci.get(ix).get(2)));
                     prep.setString(4, String.valueOf(zaci.get(ix).get(3)));
-                    if ((prep.executeUpdate()) == 0) {
+                    if (prep.executeUpdate() == 0) {
                         System.out.println("\n*************************\n"
                                 + " Chyba ukladani do dB v prikazu "
                                 + sqlIns + " " + about + "\n");
@@ -1116,7 +1105,6 @@ public class Database {
     }
 
     private void db_insertDrziteleCSV(ArrayList<ArrayList<Object>> drzitele) {
-        int unused = 0;
         int iTab = TAB_DRZITELE;
         String tDrziteleSec = Lib.tabIndex2Name(iTab);
         try {
@@ -1127,13 +1115,7 @@ public class Database {
 
             rs = prep.executeQuery();
             // zjisteni poctu a vlastnosti -> typu <- sloupcu
-            rs.getMetaData().getColumnCount();
-            getType(rs);
             String name[] = getColumnNamesArray(rs);
-
-            // priprava promennych
-            String CSVValue[] = new String[drzitele.size()];
-            Object CSVPion[] = new Object[drzitele.size()];
 
             String sColumns = "";
             for (int c = 0; c < name.length; c++) {
@@ -1148,7 +1130,7 @@ public class Database {
                     + "INTO " + tDrziteleSec
                     + " (" + sColumns + ")"
                     + " VALUES ("
-                    + "" + sValues + "" + ""
+                    + sValues
                     + ");";
             conn.setAutoCommit(false);
             prep = conn.prepareStatement(sqlr);
@@ -1158,13 +1140,13 @@ public class Database {
                     Lib.showStringErr(null, "Chyba importního souboru pro " + tDrziteleSec, " zřejmě ';' v položce" + drzitele.get(ix));
                 } else {
 
-                    prep.setNull(1, java.sql.Types.INTEGER);
+                    prep.setNull(1, Types.INTEGER);
                     prep.setString(2, (String) drzitele.get(ix).get(1));
                     prep.setString(3, (String) drzitele.get(ix).get(0));
                     prep.setString(4, (String) drzitele.get(ix).get(2));
 
                     try {
-                        if ((prep.executeUpdate()) == 0) {
+                        if (prep.executeUpdate() == 0) {
                             System.out.println("\n********************\n"
                                     + " Chyba ukladani do dB v prikazu "
                                     + sqlr + "\n");
@@ -1203,7 +1185,6 @@ public class Database {
 
             int numCols = rs.getMetaData().getColumnCount();
             int[] type = getType(rs);
-            getColumnTypeArray(rs);
             String colName[] = getColumnNamesArray(rs);
 
             while (rs.next()) {
@@ -1211,17 +1192,17 @@ public class Database {
 
                 for (int iCol = 0; iCol < numCols; iCol++) {
 
-                    if (type[iCol] == 4) {
+                    if (type[iCol] == Types.INTEGER) {
                         if (colName[iCol].toLowerCase().equals("id") || colName[iCol].toLowerCase().indexOf("_id") != -1) {
                             pData.add(rs.getLong(iCol + 1));
                         } else {
                             pData.add(rs.getInt(iCol + 1));
                         }
-                    } else if (type[iCol] == -6) {
+                    } else if (type[iCol] == Types.TINYINT) {
                         pData.add(rs.getShort(iCol + 1));
-                    } else if (type[iCol] == 12) {
+                    } else if (type[iCol] == Types.VARCHAR) {
                         pData.add(rs.getString(iCol + 1));
-                    } else if (type[iCol] == 93) {//TIMESTAMP
+                    } else if (type[iCol] == Types.TIMESTAMP) {
                         pData.add(rs.getTimestamp(iCol + 1));
                     }
 
@@ -1269,7 +1250,7 @@ public class Database {
     }
 
     private void db_fillConvTable() {
-        tabName = tabNames[TAB_KARTAZAKDRZITEL];
+        tabName = tabNames[TAB_CONVTABLE];
         try {
             conn = InitConnection.datasource.getConnection();
             String sql
@@ -1368,15 +1349,15 @@ public class Database {
     }
 
     private boolean db_check() {
-        boolean close = false;
+        boolean exists = false;
 
         try {
-            String quot1 = " ";
-            String quot3 = "'";
+            String tabList = " ";
+            String quote = "'";
             for (int i = 0; i < tabNames.length; i++) {
-                quot1 = quot1 + "" + quot3 + tabNames[i] + quot3 + "";
+                tabList = tabList + quote + tabNames[i] + quote;
                 if (i < (tabNames.length - 1)) {
-                    quot1 = quot1 + ", ";
+                    tabList = tabList + ", ";
                 }
             }
 
@@ -1386,13 +1367,13 @@ public class Database {
             String sql = "SELECT COUNT(*) "
                     + "FROM information_schema.tables "
                     + "WHERE table_schema = '" + db_name + "' "
-                    + "AND table_name IN (" + quot1 + ");";
+                    + "AND table_name IN (" + tabList + ");";
             prep = conn.prepareStatement(sql);
             rs = prep.executeQuery();
             rs.next();
             int count = rs.getInt("COUNT(*)");
             if (count == tabNames.length) {
-                close = true;
+                exists = true;
             }
 
         } catch (SQLException e) {
@@ -1413,15 +1394,14 @@ public class Database {
             close(stmt);
             close(prep);
         }
-        return close;
+        return exists;
 
     }
 
     private long db_getKartaID(String uid) {
         String sql = "";
         long idKarta = 0;
-        int iTab = TAB_KARTY;
-        String tKarty = Lib.tabIndex2Name(iTab);
+        String tKarty = Lib.tabIndex2Name(TAB_KARTY);
 
         try {
             conn = InitConnection.datasource.getConnection();
@@ -1453,10 +1433,8 @@ public class Database {
         String sql = "";
         ArrayList<Object> data = new ArrayList<>();
 
-        int iTab = TAB_KARTY;
-        String tKarty = Lib.tabIndex2Name(iTab);
-        iTab = TAB_DRZITELE;
-        String tDrzitele = Lib.tabIndex2Name(iTab);
+        String tKarty = Lib.tabIndex2Name(TAB_KARTY);
+        String tDrzitele = Lib.tabIndex2Name(TAB_DRZITELE);
 
         try {
             conn = InitConnection.datasource.getConnection();
@@ -1494,8 +1472,7 @@ public class Database {
         String sql = "";
         ArrayList<ArrayList<Object>> zaci = new ArrayList<>();
 
-        int iTab = TAB_KARTAZAK;
-        String table = Lib.tabIndex2Name(iTab);
+        String table = Lib.tabIndex2Name(TAB_KARTAZAK);
 
         try {
             conn = InitConnection.datasource.getConnection();
@@ -1523,17 +1500,17 @@ public class Database {
                 ArrayList<Object> pData = new ArrayList<>();
                 for (int iCol = 0; iCol < numCols; iCol++) {
 
-                    if (type[iCol] == 4) {
+                    if (type[iCol] == Types.INTEGER) {
                         if (colName[iCol].toLowerCase().equals("id") || colName[iCol].toLowerCase().indexOf("_id") != -1) {
                             pData.add(rs.getLong(iCol + 1));
                         } else {
                             pData.add(rs.getInt(iCol + 1));
                         }
-                    } else if (type[iCol] == -6) {
-                        pData.add((rs.getShort(iCol + 1)));
-                    } else if (type[iCol] == 12) {
+                    } else if (type[iCol] == Types.TINYINT) {
+                        pData.add(rs.getShort(iCol + 1));
+                    } else if (type[iCol] == Types.VARCHAR) {
                         pData.add(rs.getString(iCol + 1));
-                    } else if (type[iCol] == 93) {//TIMESTAMP
+                    } else if (type[iCol] == Types.TIMESTAMP) {
                         pData.add(rs.getTimestamp(iCol + 1));
                     }
                 }
@@ -1556,8 +1533,7 @@ public class Database {
         String sql = "";
         ArrayList<ArrayList<Object>> drzZaci = new ArrayList<>();
 
-        int iTab = TAB_KARTY;
-        String table = Lib.tabIndex2Name(iTab);
+        String table = Lib.tabIndex2Name(TAB_KARTY);
 
         try {
             conn = InitConnection.datasource.getConnection();
@@ -1592,17 +1568,17 @@ public class Database {
                 ArrayList<Object> pData = new ArrayList<>();
                 for (int iCol = 0; iCol < numCols; iCol++) {
 
-                    if (type[iCol] == 4) {
+                    if (type[iCol] == Types.INTEGER) {
                         if (colName[iCol].toLowerCase().equals("id") || colName[iCol].toLowerCase().indexOf("_id") != -1) {
                             pData.add(rs.getLong(iCol + 1));
                         } else {
                             pData.add(rs.getInt(iCol + 1));
                         }
-                    } else if (type[iCol] == -6) {
-                        pData.add((rs.getShort(iCol + 1)));
-                    } else if (type[iCol] == 12) {
+                    } else if (type[iCol] == Types.TINYINT) {
+                        pData.add(rs.getShort(iCol + 1));
+                    } else if (type[iCol] == Types.VARCHAR) {
                         pData.add(rs.getString(iCol + 1));
-                    } else if (type[iCol] == 93) {//TIMESTAMP
+                    } else if (type[iCol] == Types.TIMESTAMP) {
                         pData.add(rs.getTimestamp(iCol + 1));
                     }
                 }
@@ -1625,8 +1601,7 @@ public class Database {
         String sql = "";
         ArrayList<ArrayList<Object>> drzZaci = new ArrayList<>();
 
-        int iTab = TAB_KARTY;
-        String table = Lib.tabIndex2Name(iTab);
+        String table = Lib.tabIndex2Name(TAB_KARTY);
 
         try {
             conn = InitConnection.datasource.getConnection();
@@ -1657,17 +1632,17 @@ public class Database {
                 ArrayList<Object> pData = new ArrayList<>();
                 for (int iCol = 0; iCol < numCols; iCol++) {
 
-                    if (type[iCol] == 4) {
+                    if (type[iCol] == Types.INTEGER) {
                         if (colName[iCol].toLowerCase().equals("id") || colName[iCol].toLowerCase().indexOf("_id") != -1) {
                             pData.add(rs.getLong(iCol + 1));
                         } else {
                             pData.add(rs.getInt(iCol + 1));
                         }
-                    } else if (type[iCol] == -6) {
-                        pData.add((rs.getShort(iCol + 1)));
-                    } else if (type[iCol] == 12) {
+                    } else if (type[iCol] == Types.TINYINT) {
+                        pData.add(rs.getShort(iCol + 1));
+                    } else if (type[iCol] == Types.VARCHAR) {
                         pData.add(rs.getString(iCol + 1));
-                    } else if (type[iCol] == 93) {//TIMESTAMP
+                    } else if (type[iCol] == Types.TIMESTAMP) {
                         pData.add(rs.getTimestamp(iCol + 1));
                     }
                 }
@@ -1689,8 +1664,6 @@ public class Database {
     private ArrayList<Object> db_getZakInfo(long zakID) {
         String sql = "";
         ArrayList<Object> zakInf = new ArrayList<>();
-
-        Lib.tabIndex2Name(TAB_ZACI);
 
         try {
             conn = InitConnection.datasource.getConnection();
@@ -1718,17 +1691,17 @@ public class Database {
                 ArrayList<Object> pData = new ArrayList<>();
                 for (int iCol = 0; iCol < numCols; iCol++) {
 
-                    if (type[iCol] == 4) {
+                    if (type[iCol] == Types.INTEGER) {
                         if (colName[iCol].toLowerCase().equals("id") || colName[iCol].toLowerCase().indexOf("_id") != -1) {
                             pData.add(rs.getLong(iCol + 1));
                         } else {
                             pData.add(rs.getInt(iCol + 1));
                         }
-                    } else if (type[iCol] == -6) {
-                        pData.add((rs.getShort(iCol + 1)));
-                    } else if (type[iCol] == 12) {
+                    } else if (type[iCol] == Types.TINYINT) {
+                        pData.add(rs.getShort(iCol + 1));
+                    } else if (type[iCol] == Types.VARCHAR) {
                         pData.add(rs.getString(iCol + 1));
-                    } else if (type[iCol] == 93) {//TIMESTAMP
+                    } else if (type[iCol] == Types.TIMESTAMP) {
                         pData.add(rs.getTimestamp(iCol + 1));
                     }
                 }
@@ -1750,8 +1723,6 @@ public class Database {
     private ArrayList<Object> db_getZakInfoOdch(long zakID) {
         String sql = "";
         ArrayList<Object> zakInf = new ArrayList<>();
-
-        Lib.tabIndex2Name(TAB_ZACI);
 
         try {
             conn = InitConnection.datasource.getConnection();
@@ -1812,19 +1783,19 @@ public class Database {
             while (rs.next()) {
                 for (int iCol = 0; iCol < numCols; iCol++) {
 
-                    if (type[iCol] == 4) {
+                    if (type[iCol] == Types.INTEGER) {
                         if (colName[iCol].toLowerCase().equals("id") || colName[iCol].toLowerCase().indexOf("_id") != -1) {
                             zakInf.add(rs.getLong(iCol + 1));
                         } else {
                             zakInf.add(rs.getInt(iCol + 1));
                         }
-                    } else if (type[iCol] == -5 || type[iCol] == 3) {// odchody1, the CASE: BIGINT or DECIMAL
+                    } else if (type[iCol] == Types.BIGINT || type[iCol] == Types.DECIMAL) {// odchody1, the CASE
                         zakInf.add(rs.getLong(iCol + 1));
-                    } else if (type[iCol] == -6) {
-                        zakInf.add((rs.getShort(iCol + 1)));
-                    } else if (type[iCol] == 12) {
+                    } else if (type[iCol] == Types.TINYINT) {
+                        zakInf.add(rs.getShort(iCol + 1));
+                    } else if (type[iCol] == Types.VARCHAR) {
                         zakInf.add(rs.getString(iCol + 1));
-                    } else if (type[iCol] == 93) {//TIMESTAMP
+                    } else if (type[iCol] == Types.TIMESTAMP) {
                         zakInf.add(rs.getTimestamp(iCol + 1));
                     }
                 }
@@ -1844,10 +1815,9 @@ public class Database {
 
     private ArrayList<Object> db_getLokalitaInf(long lokalitaID) {
         String sql = "";
-        ArrayList<Object> zakInf = new ArrayList<>();
+        ArrayList<Object> lokalitaInf = new ArrayList<>();
 
-        int iTab = TAB_LOKALITY;
-        String table = Lib.tabIndex2Name(iTab);
+        String table = Lib.tabIndex2Name(TAB_LOKALITY);
 
         try {
             conn = InitConnection.datasource.getConnection();
@@ -1863,8 +1833,8 @@ public class Database {
             rs = prep.executeQuery();
 
             if (rs.next()) {
-                zakInf.add(rs.getInt(1));
-                zakInf.add(rs.getString(2));
+                lokalitaInf.add(rs.getInt(1));
+                lokalitaInf.add(rs.getString(2));
             }
 
         } catch (Exception e) {
@@ -1875,14 +1845,13 @@ public class Database {
             close(stmt);
             close(prep);
         }
-        return zakInf;
+        return lokalitaInf;
     }
 
     private String db_getLokalita(long lokalitaID) {
         String sql;
         String lokalita = "";
-        int iTab = TAB_LOKALITY;
-        String table = Lib.tabIndex2Name(iTab);
+        String table = Lib.tabIndex2Name(TAB_LOKALITY);
 
         try {
             conn = InitConnection.datasource.getConnection();
@@ -1913,8 +1882,7 @@ public class Database {
     }
 
     private void db_setZakVyzadany(Map<String, Object> values) {
-        int iTab = TAB_VYZADANI;
-        String table = Lib.tabIndex2Name(iTab);
+        String table = Lib.tabIndex2Name(TAB_VYZADANI);
 
         try {
             conn = InitConnection.datasource.getConnection();
@@ -1923,13 +1891,11 @@ public class Database {
             prep = conn.prepareStatement(sqlr0);
             rs = prep.executeQuery();
             // zjisteni poctu a vlastnosti -> typu <- sloupcu
-            rs.getMetaData().getColumnCount();
             int[] type = getType(rs);
             String name[] = getColumnNamesArray(rs);
 
             // priprava promennych
-            String CSVValue[] = new String[values.size()];
-            Object CSVPion[] = new Object[values.size()];
+            Object colValues[] = new Object[values.size()];
 
             String sColumns = "";
             int i = 0;
@@ -1939,7 +1905,7 @@ public class Database {
                 if (i < (values.size() - 1)) {
                     sColumns = sColumns + ", ";
                 }
-                CSVPion[i] = values.get(colName);
+                colValues[i] = values.get(colName);
                 i++;
             }
 
@@ -1949,25 +1915,25 @@ public class Database {
                     + "INTO " + table
                     + " (" + sColumns + ")"
                     + " VALUES ("
-                    + "" + sValues + "" + ""
+                    + sValues
                     + ");";
             conn.setAutoCommit(false);
             prep = conn.prepareStatement(sqlr);
 
             for (int cn = 0; cn < values.size(); cn++) {
-                if (type[cn] == 4) {
+                if (type[cn] == Types.INTEGER) {
                     if (name[cn].toLowerCase().equals("id") || name[cn].toLowerCase().indexOf("_id") != -1) {
-                        prep.setLong(cn + 1, Long.valueOf(CSVPion[cn].toString()));
+                        prep.setLong(cn + 1, Long.valueOf(colValues[cn].toString()));
                     } else {
-                        prep.setInt(cn + 1, (Integer) CSVPion[cn]);
+                        prep.setInt(cn + 1, (Integer) colValues[cn]);
                     }
-                } else if (type[cn] == -6) {
-                    prep.setInt(cn + 1, (Integer) CSVPion[cn]);
-                } else if (type[cn] == 12) {
-                    prep.setString(cn + 1, (String) CSVPion[cn]);
-                } else if (type[cn] == 93) {
+                } else if (type[cn] == Types.TINYINT) {
+                    prep.setInt(cn + 1, (Integer) colValues[cn]);
+                } else if (type[cn] == Types.VARCHAR) {
+                    prep.setString(cn + 1, (String) colValues[cn]);
+                } else if (type[cn] == Types.TIMESTAMP) {
                     java.sql.Date dnes = new java.sql.Date(System.currentTimeMillis());
-                    Timestamp timestamp = new java.sql.Timestamp(dnes.getTime());
+                    Timestamp timestamp = new Timestamp(dnes.getTime());
                     prep.setTimestamp(cn + 1, timestamp);
                 }
             }
@@ -1989,8 +1955,7 @@ public class Database {
         String sql = "";
         ArrayList<ArrayList<Object>> vyzZaci = new ArrayList<>();
 
-        int iTab = TAB_VYZADANI;
-        String table = Lib.tabIndex2Name(iTab);
+        String table = Lib.tabIndex2Name(TAB_VYZADANI);
 
         try {
             conn = InitConnection.datasource.getConnection();
@@ -2022,23 +1987,22 @@ public class Database {
             // zjisteni poctu a vlastnosti -> typu <- sloupcu
             int numCols = rs.getMetaData().getColumnCount();
             int[] type = getType(rs);
-            getColumnTypeArray(rs);
             String colName[] = getColumnNamesArray(rs);
 
             while (rs.next()) {
                 ArrayList<Object> pData = new ArrayList<>();
                 for (int iC = 0; iC < numCols; iC++) {
-                    if (type[iC] == 4) {
+                    if (type[iC] == Types.INTEGER) {
                         if (colName[iC].toLowerCase().equals("id") || colName[iC].toLowerCase().indexOf("_id") != -1) {
                             pData.add(rs.getLong(iC + 1));
                         } else {
                             pData.add(rs.getInt(iC + 1));
                         }
-                    } else if (type[iC] == -6) {
+                    } else if (type[iC] == Types.TINYINT) {
                         pData.add(rs.getShort(iC + 1));
-                    } else if (type[iC] == 12) {
+                    } else if (type[iC] == Types.VARCHAR) {
                         pData.add(rs.getString(iC + 1));
-                    } else if (type[iC] == 93) {//TIMESTAMP
+                    } else if (type[iC] == Types.TIMESTAMP) {
                         pData.add(rs.getTimestamp(iC + 1));
                     }
                 }
@@ -2058,8 +2022,7 @@ public class Database {
     }
 
     private int db_getOdchodDnes() {
-        int idx = 5;
-        String table = Lib.tabIndex2Name(idx);
+        String table = Lib.tabIndex2Name(TAB_ODCHODY);
         int pocet = 0;
 
         try {
@@ -2093,8 +2056,7 @@ public class Database {
     }
 
     private byte db_getZakOdchodDnes(long zakID) {
-        int idx = 5;
-        String table = Lib.tabIndex2Name(idx);
+        String table = Lib.tabIndex2Name(TAB_ODCHODY);
         byte pocet = -1;
         String sql = "";
 
@@ -2129,8 +2091,7 @@ public class Database {
     }
 
     private ArrayList<String> db_getZaciOdchodDnes() {
-        int idx = 5;
-        String table = Lib.tabIndex2Name(idx);
+        String table = Lib.tabIndex2Name(TAB_ODCHODY);
 
         ArrayList<String> prijmeni = new ArrayList<>();
         String sql = "";
@@ -2169,8 +2130,7 @@ public class Database {
     private ArrayList<Object> db_getZakObedLokalita(long zakID, long oddeleniID) {
         ArrayList<Object> data = new ArrayList<>();
 
-        int iTab = TAB_ODDELENI;
-        String table = Lib.tabIndex2Name(iTab);
+        String table = Lib.tabIndex2Name(TAB_ODDELENI);
 
         try {
             conn = InitConnection.datasource.getConnection();
@@ -2204,22 +2164,21 @@ public class Database {
             int numCols = rs.getMetaData().getColumnCount();
             // zjisteni poctu a vlastnosti -> typu <- sloupcu
             int[] type = getType(rs);
-            getColumnTypeArray(rs);
             String colName[] = getColumnNamesArray(rs);
 
             while (rs.next()) {
                 for (int i = 0; i < numCols; i++) {
-                    if (type[i] == 4) {
+                    if (type[i] == Types.INTEGER) {
                         if (colName[i].toLowerCase().equals("id") || colName[i].toLowerCase().indexOf("_id") != -1) {
                             data.add(rs.getLong(i + 1));
                         } else {
                             data.add(rs.getInt(i + 1));
                         }
-                    } else if (type[i] == -6) {
+                    } else if (type[i] == Types.TINYINT) {
                         data.add(rs.getShort(i + 1));
-                    } else if (type[i] == 12) {
+                    } else if (type[i] == Types.VARCHAR) {
                         data.add(rs.getString(i + 1));
-                    } else if (type[i] == 93) {//TIMESTAMP
+                    } else if (type[i] == Types.TIMESTAMP) {
                         data.add(rs.getTimestamp(i + 1));
                     }
                 }
@@ -2255,13 +2214,13 @@ public class Database {
             if (odchod != -1) {
                 sql = "INSERT INTO `"
                         + table + "` "
-                        + "" + "( " + sColumns + " )" + " "
-                        + "" + " VALUES ( " + sValues + " )" + ""
-                        + "" + ";";
+                        + "( " + sColumns + " ) "
+                        + " VALUES ( " + sValues + " )"
+                        + ";";
 
                 prep = conn.prepareStatement(sql);
 
-                prep.setNull(1, java.sql.Types.INTEGER);
+                prep.setNull(1, Types.INTEGER);
                 prep.setTimestamp(2, new Timestamp(new Date().getTime()));
                 prep.setLong(3, idcard);
                 prep.setLong(4, zakID);
@@ -2294,8 +2253,7 @@ public class Database {
         String sql = "";
         ArrayList<ArrayList<Object>> data = new ArrayList<>();
 
-        int iTab = TAB_KARTAZAKDRZITEL;
-        String table = Lib.tabIndex2Name(iTab);
+        String table = Lib.tabIndex2Name(TAB_CONVTABLE);
 
         try {
             conn = InitConnection.datasource.getConnection();
@@ -2314,23 +2272,22 @@ public class Database {
             // zjisteni poctu a vlastnosti -> typu <- sloupcu
             int numCols = rs.getMetaData().getColumnCount();
             int[] type = getType(rs);
-            getColumnTypeArray(rs);
             String colName[] = getColumnNamesArray(rs);
 
             while (rs.next()) {
                 ArrayList<Object> pData = new ArrayList<>();
                 for (int i = 0; i < numCols; i++) {
-                    if (type[i] == 4) {
+                    if (type[i] == Types.INTEGER) {
                         if (colName[i].toLowerCase().equals("id") || colName[i].toLowerCase().indexOf("_id") != -1) {
                             pData.add(rs.getLong(i + 1));
                         } else {
                             pData.add(rs.getInt(i + 1));
                         }
-                    } else if (type[i] == -6) {
+                    } else if (type[i] == Types.TINYINT) {
                         pData.add(rs.getShort(i + 1));
-                    } else if (type[i] == 12) {
+                    } else if (type[i] == Types.VARCHAR) {
                         pData.add(rs.getString(i + 1));
-                    } else if (type[i] == 93) {//TIMESTAMP
+                    } else if (type[i] == Types.TIMESTAMP) {
                         pData.add(rs.getTimestamp(i + 1));
                     }
                 }
@@ -2353,8 +2310,7 @@ public class Database {
         String sql = "";
         ArrayList<ArrayList<Object>> zaci = new ArrayList<>();
 
-        int iTab = TAB_ZACI;
-        String table = Lib.tabIndex2Name(iTab);
+        String table = Lib.tabIndex2Name(TAB_ZACI);
 
         try {
             conn = InitConnection.datasource.getConnection();
@@ -2390,23 +2346,22 @@ public class Database {
             // zjisteni poctu a vlastnosti -> typu <- sloupcu
             int numCols = rs.getMetaData().getColumnCount();
             int[] type = getType(rs);
-            getColumnTypeArray(rs);
             String colName[] = getColumnNamesArray(rs);
 
             while (rs.next()) {
                 ArrayList<Object> pData = new ArrayList<>();
                 for (int i = 0; i < numCols; i++) {
-                    if (type[i] == 4) {
+                    if (type[i] == Types.INTEGER) {
                         if (colName[i].toLowerCase().equals("id") || colName[i].toLowerCase().indexOf("_id") != -1) {
                             pData.add(rs.getLong(i + 1));
                         } else {
                             pData.add(rs.getInt(i + 1));
                         }
-                    } else if (type[i] == -6) {
+                    } else if (type[i] == Types.TINYINT) {
                         pData.add(rs.getShort(i + 1));
-                    } else if (type[i] == 12) {
+                    } else if (type[i] == Types.VARCHAR) {
                         pData.add(rs.getString(i + 1));
-                    } else if (type[i] == 93) {//TIMESTAMP
+                    } else if (type[i] == Types.TIMESTAMP) {
                         pData.add(rs.getTimestamp(i + 1));
                     }
                 }
@@ -2427,7 +2382,7 @@ public class Database {
 
     private int db_setKartaZakItem(long idKarta, long idZak) {
         String sql = "";
-        int drzitele = 0;
+        int inserted = 0;
 
         int iTab = TAB_KARTAZAK;
         String table = Lib.tabIndex2Name(iTab);
@@ -2435,7 +2390,6 @@ public class Database {
         try {
             conn = InitConnection.datasource.getConnection();
             conn.setAutoCommit(false);
-            // priprava promennych
 
             String sValues = Lib.valuesQuestions(colsNames[iTab].length);
             String spr = ", ";
@@ -2443,18 +2397,18 @@ public class Database {
 
             sql = "INSERT INTO `"
                     + table + "` "
-                    + "" + "( " + sColumns + " )" + " "
-                    + "" + " VALUES ( " + sValues + " )" + ""
-                    + "" + ";";
+                    + "( " + sColumns + " ) "
+                    + " VALUES ( " + sValues + " )"
+                    + ";";
 
             prep = conn.prepareStatement(sql);
 
-            prep.setNull(1, java.sql.Types.INTEGER);
+            prep.setNull(1, Types.INTEGER);
             prep.setTimestamp(2, new Timestamp(new Date().getTime()));
             prep.setLong(3, idKarta);
             prep.setLong(4, idZak);
 
-            drzitele = prep.executeUpdate();
+            inserted = prep.executeUpdate();
 
             conn.setAutoCommit(true);
 
@@ -2472,12 +2426,12 @@ public class Database {
             close(stmt);
             close(prep);
         }
-        return drzitele;
+        return inserted;
     }
 
     private int db_setKartaZakItemUID(String uid, long idZak) {
         String sql = "";
-        int drzitele = 0;
+        int inserted = 0;
 
         int iTab = TAB_KARTAZAK;
         String table = Lib.tabIndex2Name(iTab);
@@ -2513,15 +2467,15 @@ public class Database {
 
             sql = " INSERT INTO `"
                     + table + "` "
-                    + "" + "(" + sColumns + ")" + " "
-                    + "" + " VALUES (" + sVal + ")"
-                    + "" + ";";
+                    + "(" + sColumns + ") "
+                    + " VALUES (" + sVal + ")"
+                    + ";";
 
             conn.setAutoCommit(false);
             prep = conn.prepareStatement(sql, Statement.RETURN_GENERATED_KEYS);
             prep.setString(1, uid);
 
-            drzitele = prep.executeUpdate();
+            inserted = prep.executeUpdate();
             conn.setAutoCommit(true);
 
         } catch (SQLException e) {
@@ -2540,15 +2494,14 @@ public class Database {
             close(stmt);
             close(prep);
         }
-        return drzitele;
+        return inserted;
     }
 
     private ArrayList<ArrayList<Object>> db_getDrziteleKarty() {
         String sql = "";
         ArrayList<ArrayList<Object>> data = new ArrayList<>();
 
-        int iTab = TAB_DRZITELE;
-        String table = Lib.tabIndex2Name(iTab);
+        String table = Lib.tabIndex2Name(TAB_DRZITELE);
 
         try {
             conn = InitConnection.datasource.getConnection();
@@ -2571,24 +2524,23 @@ public class Database {
             // zjisteni poctu a vlastnosti -> typu <- sloupcu
             int numCols = rs.getMetaData().getColumnCount();
             int[] type = getType(rs);
-            getColumnTypeArray(rs);
             String colName[] = getColumnNamesArray(rs);
 
             while (rs.next()) {
                 ArrayList<Object> pData = new ArrayList<>();
                 for (int i = 0; i < numCols; i++) {
-                    if (type[i] == 4) {
+                    if (type[i] == Types.INTEGER) {
                         if (colName[i].toLowerCase().equals("id") || colName[i].toLowerCase().indexOf("_id") != -1) {
                             pData.add(rs.getLong(i + 1));
                         } else {
                             pData.add(rs.getInt(i + 1));
                         }
-                    } else if (type[i] == -6) {
+                    } else if (type[i] == Types.TINYINT) {
                         pData.add(rs.getShort(i + 1));
-                    } else if (type[i] == 12) {
+                    } else if (type[i] == Types.VARCHAR) {
                         pData.add(rs.getString(i + 1));
 
-                    } else if (type[i] == 93) {//TIMESTAMP
+                    } else if (type[i] == Types.TIMESTAMP) {
                         pData.add(rs.getTimestamp(i + 1));
                     }
                 }
@@ -2611,8 +2563,7 @@ public class Database {
         String sql = "";
         ArrayList<ArrayList<Object>> data = new ArrayList<>();
 
-        int iTab = TAB_DRZITELE;
-        String table = Lib.tabIndex2Name(iTab);
+        String table = Lib.tabIndex2Name(TAB_DRZITELE);
 
         try {
             conn = InitConnection.datasource.getConnection();
@@ -2637,24 +2588,23 @@ public class Database {
             // zjisteni poctu a vlastnosti -> typu <- sloupcu
             int numCols = rs.getMetaData().getColumnCount();
             int[] type = getType(rs);
-            getColumnTypeArray(rs);
             String colName[] = getColumnNamesArray(rs);
 
             while (rs.next()) {
                 ArrayList<Object> pData = new ArrayList<>();
                 for (int iPlace = 0; iPlace < numCols; iPlace++) {
-                    if (type[iPlace] == 4) {
+                    if (type[iPlace] == Types.INTEGER) {
                         if (colName[iPlace].toLowerCase().equals("id") || colName[iPlace].toLowerCase().indexOf("_id") != -1) {
                             pData.add(rs.getLong(iPlace + 1));
                         } else {
                             pData.add(rs.getInt(iPlace + 1));
                         }
-                    } else if (type[iPlace] == -6) {
+                    } else if (type[iPlace] == Types.TINYINT) {
                         pData.add(rs.getShort(iPlace + 1));
-                    } else if (type[iPlace] == 12) {
+                    } else if (type[iPlace] == Types.VARCHAR) {
                         pData.add(rs.getString(iPlace + 1));
 
-                    } else if (type[iPlace] == 93) {//TIMESTAMP
+                    } else if (type[iPlace] == Types.TIMESTAMP) {
                         pData.add(rs.getTimestamp(iPlace + 1));
                     }
                 }
@@ -2677,8 +2627,7 @@ public class Database {
         String sql = "";
         ArrayList<ArrayList<Object>> drzZaci = new ArrayList<>();
 
-        int iTab = TAB_KARTY;
-        String table = Lib.tabIndex2Name(iTab);
+        String table = Lib.tabIndex2Name(TAB_KARTY);
 
         try {
             conn = InitConnection.datasource.getConnection();
@@ -2706,23 +2655,22 @@ public class Database {
             // zjisteni poctu a vlastnosti -> typu <- sloupcu
             int numCols = rs.getMetaData().getColumnCount();
             int[] type = getType(rs);
-            getColumnTypeArray(rs);
             String colName[] = getColumnNamesArray(rs);
 
             while (rs.next()) {
                 ArrayList<Object> pData = new ArrayList<>();
                 for (int i = 0; i < numCols; i++) {
-                    if (type[i] == 4) {
+                    if (type[i] == Types.INTEGER) {
                         if (colName[i].toLowerCase().equals("id") || colName[i].toLowerCase().indexOf("_id") != -1) {
                             pData.add(rs.getLong(i + 1));
                         } else {
                             pData.add(rs.getInt(i + 1));
                         }
-                    } else if (type[i] == -6) {
+                    } else if (type[i] == Types.TINYINT) {
                         pData.add(rs.getShort(i + 1));
-                    } else if (type[i] == 12) {
+                    } else if (type[i] == Types.VARCHAR) {
                         pData.add(rs.getString(i + 1));
-                    } else if (type[i] == 93) {//TIMESTAMP
+                    } else if (type[i] == Types.TIMESTAMP) {
                         pData.add(rs.getTimestamp(i + 1));
                     }
                 }
@@ -2741,16 +2689,11 @@ public class Database {
         return drzZaci;
     }
 
-    private boolean db_saveNewCardNewDrzitel(String uid, String prijmeni2, String jmeno2, String poznamka2) {
+    private boolean db_saveNewCardNewDrzitel(String uid, String prijmeni, String jmeno, String poznamka) {
         boolean addedBl = true;
 
-        int idx = TAB_DRZITELE;
-        String table = Lib.tabIndex2Name(idx);
-        long holderID;
-        holderID = 0;
-
-        long cardID;
-        cardID = 0;
+        String table = Lib.tabIndex2Name(TAB_DRZITELE);
+        long holderID = 0;
 
         try {
             conn = InitConnection.datasource.getConnection();
@@ -2759,15 +2702,8 @@ public class Database {
             prep = conn.prepareStatement(sqlr0);
             rs = prep.executeQuery();
             // zjisteni poctu a vlastnosti -> typu <- sloupcu
-            rs.getMetaData().getColumnCount();
-            getType(rs);
             String colName[] = getColumnNamesArray(rs);
 
-            // priprava promennych
-            String CSVValue[] = new String[colName.length];
-            Object CSVPion[] = new Object[colName.length];
-
-            String sValues = new String();
 
             String sColumns = "";
             for (int i = 0; i < colName.length; i++) {
@@ -2776,31 +2712,29 @@ public class Database {
                     sColumns = sColumns + ", ";
                 }
             }
-            sValues = Lib.valuesQuestions(colName.length);
+            String sValues = Lib.valuesQuestions(colName.length);
 
-            String sqlr = new String();
-
-            sqlr = "INSERT "
+            String sqlr = "INSERT "
                     + "INTO " + table
                     + " (" + sColumns + ")"
                     + " VALUES ("
-                    + "" + sValues + "" + ""
+                    + sValues
                     + ");";
 
             conn.setAutoCommit(false);
 
             prep = conn.prepareStatement(sqlr, Statement.RETURN_GENERATED_KEYS);
 
-            prep.setNull(1, java.sql.Types.INTEGER);
-            prep.setString(2, prijmeni2);
-            prep.setString(3, jmeno2);
-            prep.setString(4, poznamka2);
+            prep.setNull(1, Types.INTEGER);
+            prep.setString(2, prijmeni);
+            prep.setString(3, jmeno);
+            prep.setString(4, poznamka);
             try {
                 int i = prep.executeUpdate();
                 rs = prep.getGeneratedKeys();
                 if (rs.next()) {
                     holderID = rs.getInt(1);
-                    cardID = db_saveNewCard(uid, holderID);
+                    db_saveNewCard(uid, holderID);
                 }
                 if ((holderID <= 0) && (i == 1)) {
                     System.out.println("Chyba ukladani do dB.drzitele v prikazu " + sqlr + "\n");
@@ -2826,10 +2760,8 @@ public class Database {
     }
 
     private long db_saveNewCard(String uid, long lastId) {
-        long cardID;
-        cardID = 0;
-        int idx = TAB_KARTY;
-        String table = Lib.tabIndex2Name(idx);
+        long cardID = 0;
+        String table = Lib.tabIndex2Name(TAB_KARTY);
 
         try {
             // reuse the connection of a running holder insert
@@ -2842,15 +2774,8 @@ public class Database {
             prep = conn.prepareStatement(sqlr0);
             rs = prep.executeQuery();
             // zjisteni poctu a vlastnosti -> typu <- sloupcu
-            rs.getMetaData().getColumnCount();
-            getType(rs);
             String colName[] = getColumnNamesArray(rs);
 
-            // priprava promennych
-            String CSVValue[] = new String[colName.length];
-            Object CSVPion[] = new Object[colName.length];
-
-            String sValues = new String();
 
             String sColumns = "";
             for (int i = 0; i < colName.length; i++) {
@@ -2859,22 +2784,20 @@ public class Database {
                     sColumns = sColumns + ", ";
                 }
             }
-            sValues = Lib.valuesQuestions(colName.length);
+            String sValues = Lib.valuesQuestions(colName.length);
 
-            String sqlr = new String();
-
-            sqlr = "INSERT "
+            String sqlr = "INSERT "
                     + "INTO " + table
                     + " (" + sColumns + ")"
                     + " VALUES ("
-                    + "" + sValues + "" + ""
+                    + sValues
                     + ");";
 
             conn.setAutoCommit(false);
 
             prep = conn.prepareStatement(sqlr, Statement.RETURN_GENERATED_KEYS);
 
-            prep.setNull(1, java.sql.Types.INTEGER);
+            prep.setNull(1, Types.INTEGER);
             prep.setString(2, uid);
             prep.setLong(3, lastId);
 
@@ -2928,7 +2851,6 @@ public class Database {
             conn.setAutoCommit(true);
 
         } catch (SQLException e) {
-            e.getMessage();
             if (e.getMessage().indexOf("foreign key constraint fails") != -1) {
                 Lib.showStringErr(null, "Chyba", "Položku " + colText + " nelze zrušit. Je závislá na jiné položce.");
             } else {
@@ -2948,8 +2870,7 @@ public class Database {
         String sql = "";
         ArrayList<ArrayList<Object>> data = new ArrayList<>();
 
-        int iTab = TAB_KARTY;
-        String table = Lib.tabIndex2Name(iTab);
+        String table = Lib.tabIndex2Name(TAB_KARTY);
 
         try {
             conn = InitConnection.datasource.getConnection();
@@ -2978,24 +2899,23 @@ public class Database {
             // zjisteni poctu a vlastnosti -> typu <- sloupcu
             int numCols = rs.getMetaData().getColumnCount();
             int[] type = getType(rs);
-            getColumnTypeArray(rs);
             String colName[] = getColumnNamesArray(rs);
 
             while (rs.next()) {
                 ArrayList<Object> pData = new ArrayList<>();
                 for (int i = 0; i < numCols; i++) {
-                    if (type[i] == 4) {
+                    if (type[i] == Types.INTEGER) {
                         if (colName[i].toLowerCase().equals("id") || colName[i].toLowerCase().indexOf("_id") != -1) {
                             pData.add(rs.getLong(i + 1));
                         } else {
                             pData.add(rs.getInt(i + 1));
                         }
-                    } else if (type[i] == -6) {
+                    } else if (type[i] == Types.TINYINT) {
                         pData.add(rs.getShort(i + 1));
-                    } else if (type[i] == 12) {
+                    } else if (type[i] == Types.VARCHAR) {
                         pData.add(rs.getString(i + 1));
 
-                    } else if (type[i] == 93) {//TIMESTAMP
+                    } else if (type[i] == Types.TIMESTAMP) {
                         pData.add(rs.getTimestamp(i + 1));
                     }
                 }
@@ -3018,8 +2938,7 @@ public class Database {
         String sql = "";
         ArrayList<ArrayList<Object>> data = new ArrayList<>();
 
-        int iTab = TAB_KARTAZAK;
-        String table = Lib.tabIndex2Name(iTab);
+        String table = Lib.tabIndex2Name(TAB_KARTAZAK);
 
         try {
             conn = InitConnection.datasource.getConnection();
@@ -3053,24 +2972,23 @@ public class Database {
             // zjisteni poctu a vlastnosti -> typu <- sloupcu
             int numCols = rs.getMetaData().getColumnCount();
             int[] type = getType(rs);
-            getColumnTypeArray(rs);
             String colName[] = getColumnNamesArray(rs);
 
             while (rs.next()) {
                 ArrayList<Object> pData = new ArrayList<>();
                 for (int i = 0; i < numCols; i++) {
-                    if (type[i] == 4) {
+                    if (type[i] == Types.INTEGER) {
                         if (colName[i].toLowerCase().equals("id") || colName[i].toLowerCase().indexOf("_id") != -1) {
                             pData.add(rs.getLong(i + 1));
                         } else {
                             pData.add(rs.getInt(i + 1));
                         }
-                    } else if (type[i] == -6) {
+                    } else if (type[i] == Types.TINYINT) {
                         pData.add(rs.getShort(i + 1));
-                    } else if (type[i] == 12) {
+                    } else if (type[i] == Types.VARCHAR) {
                         pData.add(rs.getString(i + 1));
 
-                    } else if (type[i] == 93) {//TIMESTAMP
+                    } else if (type[i] == Types.TIMESTAMP) {
                         pData.add(rs.getTimestamp(i + 1));
                     }
                 }
@@ -3092,10 +3010,8 @@ public class Database {
     private ArrayList<ArrayList<Object>> db_getKartyDrziteleZakOdchody(Long idZak) {
         String sql = "";
         ArrayList<ArrayList<Object>> data = new ArrayList<>();
-        int zero = 0;
 
-        int iTab = TAB_ODCHODY;
-        String table = Lib.tabIndex2Name(iTab);
+        String table = Lib.tabIndex2Name(TAB_ODCHODY);
 
         try {
             conn = InitConnection.datasource.getConnection();
@@ -3125,24 +3041,23 @@ public class Database {
             // zjisteni poctu a vlastnosti -> typu <- sloupcu
             int numCols = rs.getMetaData().getColumnCount();
             int[] type = getType(rs);
-            getColumnTypeArray(rs);
             String colName[] = getColumnNamesArray(rs);
 
             while (rs.next()) {
                 ArrayList<Object> pData = new ArrayList<>();
                 for (int i = 0; i < numCols; i++) {
-                    if (type[i] == 4) {
+                    if (type[i] == Types.INTEGER) {
                         if (colName[i].toLowerCase().equals("id") || colName[i].toLowerCase().indexOf("_id") != -1) {
                             pData.add(rs.getLong(i + 1));
                         } else {
                             pData.add(rs.getInt(i + 1));
                         }
-                    } else if (type[i] == -6) {
+                    } else if (type[i] == Types.TINYINT) {
                         pData.add(rs.getShort(i + 1));
-                    } else if (type[i] == 12) {
+                    } else if (type[i] == Types.VARCHAR) {
                         pData.add(rs.getString(i + 1));
 
-                    } else if (type[i] == 93) {//TIMESTAMP
+                    } else if (type[i] == Types.TIMESTAMP) {
                         pData.add(rs.getTimestamp(i + 1));
                     }
                 }
@@ -3212,7 +3127,6 @@ public class Database {
             prep = conn.prepareStatement(sqlr0);
             rs = prep.executeQuery();
             // zjisteni poctu a vlastnosti -> typu <- sloupcu
-            rs.getMetaData().getColumnCount();
             int[] type = getType(rs);
             String colName[] = getColumnNamesArray(rs);
 
@@ -3245,23 +3159,23 @@ public class Database {
 
             prep = conn.prepareStatement(sql);
             for (int cn = 0; cn < key.length; cn++) {
-                if (type[cn + 1] == 4) {
+                if (type[cn + 1] == Types.INTEGER) {
                     if (colName[cn + 1].toLowerCase().equals("id") || colName[cn + 1].toLowerCase().indexOf("_id") != -1) {
                         prep.setLong(cn + 1, Long.valueOf(key[cn].toString()));
                     } else {
                         prep.setInt(cn + 1, (Integer) key[cn]);
                     }
-                } else if (type[cn + 1] == -6) {
+                } else if (type[cn + 1] == Types.TINYINT) {
                     prep.setInt(cn + 1, (Integer) key[cn]);
-                } else if (type[cn + 1] == 12) {
+                } else if (type[cn + 1] == Types.VARCHAR) {
                     prep.setString(cn + 1, (String) key[cn]);
-                } else if (type[cn + 1] == 93) {//TIMESTAMP
+                } else if (type[cn + 1] == Types.TIMESTAMP) {
                     // value in seconds, now when missing
                     Date dnes = new Date();
                     if (key[cn] != null) {
                         dnes = new Date(Long.parseLong(key[cn].toString()) * 1000);
                     }
-                    Timestamp timestamp = new java.sql.Timestamp(dnes.getTime());
+                    Timestamp timestamp = new Timestamp(dnes.getTime());
 
                     prep.setTimestamp(cn + 1, timestamp);
                 }
@@ -3303,7 +3217,6 @@ public class Database {
             prep = conn.prepareStatement(sqlr0);
             rs = prep.executeQuery();
             // zjisteni poctu a vlastnosti -> typu <- sloupcu
-            rs.getMetaData().getColumnCount();
             int[] type = getType(rs);
             String colName[] = getColumnNamesArray(rs);
 
@@ -3317,7 +3230,6 @@ public class Database {
             Iterator<String> ixy = data.keySet().iterator();
 
             String si = "";
-            int ix = 0;
             while (ixy.hasNext()) {
                 si = ixy.next();
                 if ("id".equals(si)) {
@@ -3332,8 +3244,6 @@ public class Database {
 
                     key.add(data.get(si));
                 }
-                ix++;
-
             }
             String sql = "UPDATE " + table
                     + " SET " + whatF + where + " ;";
@@ -3342,23 +3252,23 @@ public class Database {
 
             prep = conn.prepareStatement(sql);
             for (int cn = 0; cn < key.size(); cn++) {
-                if (type[cn + 1] == 4) {
+                if (type[cn + 1] == Types.INTEGER) {
                     if (colName[cn + 1].toLowerCase().equals("id") || colName[cn + 1].toLowerCase().indexOf("_id") != -1) {
                         prep.setLong(cn + 1, Long.valueOf(key.get(cn).toString()));
                     } else {
                         prep.setInt(cn + 1, (Integer) key.get(cn));
                     }
-                } else if (type[cn + 1] == -6) {
+                } else if (type[cn + 1] == Types.TINYINT) {
                     prep.setInt(cn + 1, (Integer) key.get(cn));
-                } else if (type[cn + 1] == 12) {
+                } else if (type[cn + 1] == Types.VARCHAR) {
                     prep.setString(cn + 1, (String) key.get(cn));
-                } else if (type[cn + 1] == 93) {//TIMESTAMP
+                } else if (type[cn + 1] == Types.TIMESTAMP) {
                     // value in seconds, now when missing
                     Date dnes = new Date();
                     if (key.get(cn) != null) {
                         dnes = new Date(Long.parseLong(key.get(cn).toString()) * 1000);
                     }
-                    Timestamp timestamp = new java.sql.Timestamp(dnes.getTime());
+                    Timestamp timestamp = new Timestamp(dnes.getTime());
 
                     prep.setTimestamp(cn + 1, timestamp);
                 }
@@ -3398,7 +3308,6 @@ public class Database {
             prep = conn.prepareStatement(sqlr0);
             rs = prep.executeQuery();
             // zjisteni poctu a vlastnosti -> typu <- sloupcu
-            rs.getMetaData().getColumnCount();
             int[] type = getType(rs);
             String colName[] = getColumnNamesArray(rs);
 
@@ -3434,24 +3343,24 @@ public class Database {
 
             prep = conn.prepareStatement(sql);
             for (int cn = 0; cn < key.size(); cn++) {
-                if (type[cn] == 4) {
+                if (type[cn] == Types.INTEGER) {
                     if (colName[cn].toLowerCase().equals("id") || colName[cn].toLowerCase().indexOf("_id") != -1) {
                         if (key.get(cn) != null) {
                             prep.setLong(cn + 1, Long.valueOf(key.get(cn).toString()));
                         } else {
-                            prep.setNull(cn + 1, java.sql.Types.INTEGER);
+                            prep.setNull(cn + 1, Types.INTEGER);
                         }
 
                     } else {
                         prep.setInt(cn + 1, (Integer) key.get(cn));
                     }
-                } else if (type[cn] == -6) {
+                } else if (type[cn] == Types.TINYINT) {
                     prep.setInt(cn + 1, (Integer) key.get(cn));
-                } else if (type[cn] == 12) {
+                } else if (type[cn] == Types.VARCHAR) {
                     prep.setString(cn + 1, (String) key.get(cn));
-                } else if (type[cn] == 93) {//TIMESTAMP
+                } else if (type[cn] == Types.TIMESTAMP) {
                     java.sql.Date dnes = new java.sql.Date(System.currentTimeMillis());
-                    Timestamp timestamp = new java.sql.Timestamp(dnes.getTime());
+                    Timestamp timestamp = new Timestamp(dnes.getTime());
 
                     prep.setTimestamp(cn + 1, timestamp);
                 }
@@ -3480,10 +3389,8 @@ public class Database {
     private int db_setKartaUIDZakRemove(String uid, Long zakId) {
         int removed = 0;
 
-        int iTab = TAB_KARTAZAK;
-        String table = Lib.tabIndex2Name(iTab);
-        iTab = TAB_KARTY;
-        String cardTable = Lib.tabIndex2Name(iTab);
+        String table = Lib.tabIndex2Name(TAB_KARTAZAK);
+        String cardTable = Lib.tabIndex2Name(TAB_KARTY);
 
         try {
             conn = InitConnection.datasource.getConnection();
@@ -3515,8 +3422,7 @@ public class Database {
 
     private ArrayList<ArrayList<Object>> db_getZaciKartaDrzitel() {
         String sql = "";
-        int iTab = TAB_KARTAZAK;
-        String linkTable = Lib.tabIndex2Name(iTab);
+        String linkTable = Lib.tabIndex2Name(TAB_KARTAZAK);
         ArrayList<ArrayList<Object>> data = new ArrayList<>();
 
         try {
@@ -3542,23 +3448,22 @@ public class Database {
             // zjisteni poctu a vlastnosti -> typu <- sloupcu
             int numCols = rs.getMetaData().getColumnCount();
             int[] type = getType(rs);
-            getColumnTypeArray(rs);
             String colName[] = getColumnNamesArray(rs);
 
             while (rs.next()) {
                 ArrayList<Object> pData = new ArrayList<>();
                 for (int iCol = 0; iCol < numCols; iCol++) {
-                    if (type[iCol] == 4) {
+                    if (type[iCol] == Types.INTEGER) {
                         if (colName[iCol].toLowerCase().equals("id") || colName[iCol].toLowerCase().indexOf("_id") != -1) {
                             pData.add(rs.getLong(iCol + 1));
                         } else {
                             pData.add(rs.getInt(iCol + 1));
                         }
-                    } else if (type[iCol] == -6) {
+                    } else if (type[iCol] == Types.TINYINT) {
                         pData.add(rs.getShort(iCol + 1));
-                    } else if (type[iCol] == 12) {
+                    } else if (type[iCol] == Types.VARCHAR) {
                         pData.add(rs.getString(iCol + 1));
-                    } else if (type[iCol] == 93) {//TIMESTAMP
+                    } else if (type[iCol] == Types.TIMESTAMP) {
                         pData.add(rs.getTimestamp(iCol + 1));
                     }
                 }
@@ -3581,8 +3486,7 @@ public class Database {
         String sql = "";
         ArrayList<ArrayList<Object>> data = new ArrayList<>();
 
-        int iTab = TAB_ODDELENI;
-        String table = Lib.tabIndex2Name(iTab);
+        String table = Lib.tabIndex2Name(TAB_ODDELENI);
 
         try {
             conn = InitConnection.datasource.getConnection();
@@ -3604,23 +3508,22 @@ public class Database {
             // zjisteni poctu a vlastnosti -> typu <- sloupcu
             int numCols = rs.getMetaData().getColumnCount();
             int[] type = getType(rs);
-            getColumnTypeArray(rs);
             String colName[] = getColumnNamesArray(rs);
 
             while (rs.next()) {
                 ArrayList<Object> pData = new ArrayList<>();
                 for (int i = 0; i < numCols; i++) {
-                    if (type[i] == 4) {
+                    if (type[i] == Types.INTEGER) {
                         if (colName[i].toLowerCase().equals("id") || colName[i].toLowerCase().indexOf("_id") != -1) {
                             pData.add(rs.getLong(i + 1));
                         } else {
                             pData.add(rs.getInt(i + 1));
                         }
-                    } else if (type[i] == -6) {
+                    } else if (type[i] == Types.TINYINT) {
                         pData.add(rs.getShort(i + 1));
-                    } else if (type[i] == 12) {
+                    } else if (type[i] == Types.VARCHAR) {
                         pData.add(rs.getString(i + 1));
-                    } else if (type[i] == 93) {//TIMESTAMP
+                    } else if (type[i] == Types.TIMESTAMP) {
                         pData.add(rs.getTimestamp(i + 1));
                     }
                 }
@@ -3672,22 +3575,21 @@ public class Database {
             // zjisteni poctu a vlastnosti -> typu <- sloupcu
             int numCols = rs.getMetaData().getColumnCount();
             int[] type = getType(rs);
-            getColumnTypeArray(rs);
             String colName[] = getColumnNamesArray(rs);
             while (rs.next()) {
                 ArrayList<Object> pData = new ArrayList<>();
                 for (int i = 0; i < numCols; i++) {
-                    if (type[i] == 4) {
+                    if (type[i] == Types.INTEGER) {
                         if (colName[i].toLowerCase().equals("id") || colName[i].toLowerCase().indexOf("_id") != -1) {
                             pData.add(rs.getLong(i + 1));
                         } else {
                             pData.add(rs.getInt(i + 1));
                         }
-                    } else if (type[i] == -6) {
+                    } else if (type[i] == Types.TINYINT) {
                         pData.add(rs.getShort(i + 1));
-                    } else if (type[i] == 12) {
+                    } else if (type[i] == Types.VARCHAR) {
                         pData.add(rs.getString(i + 1));
-                    } else if (type[i] == 93) {//TIMESTAMP
+                    } else if (type[i] == Types.TIMESTAMP) {
                         pData.add(rs.getTimestamp(i + 1));
                     }
                 }
@@ -3736,23 +3638,22 @@ public class Database {
             // zjisteni poctu a vlastnosti -> typu <- sloupcu
             int numCols = rs.getMetaData().getColumnCount();
             int[] type = getType(rs);
-            getColumnTypeArray(rs);
             String colName[] = getColumnNamesArray(rs);
 
             while (rs.next()) {
                 ArrayList<Object> pData = new ArrayList<>();
                 for (int i = 0; i < numCols; i++) {
-                    if (type[i] == 4) {
+                    if (type[i] == Types.INTEGER) {
                         if (colName[i].toLowerCase().equals("id") || colName[i].toLowerCase().indexOf("_id") != -1) {
                             pData.add(rs.getLong(i + 1));
                         } else {
                             pData.add(rs.getInt(i + 1));
                         }
-                    } else if (type[i] == -6) {
+                    } else if (type[i] == Types.TINYINT) {
                         pData.add(rs.getShort(i + 1));
-                    } else if (type[i] == 12) {
+                    } else if (type[i] == Types.VARCHAR) {
                         pData.add(rs.getString(i + 1));
-                    } else if (type[i] == 93) {//TIMESTAMP
+                    } else if (type[i] == Types.TIMESTAMP) {
                         pData.add(rs.getTimestamp(i + 1));
                     }
                 }
@@ -3797,22 +3698,21 @@ public class Database {
             // zjisteni poctu a vlastnosti -> typu <- sloupcu
             int numCols = rs.getMetaData().getColumnCount();
             int[] type = getType(rs);
-            getColumnTypeArray(rs);
             String colName[] = getColumnNamesArray(rs);
 
             while (rs.next()) {
                 for (int i = 0; i < numCols; i++) {
-                    if (type[i] == 4) {
+                    if (type[i] == Types.INTEGER) {
                         if (colName[i].toLowerCase().equals("id") || colName[i].toLowerCase().indexOf("_id") != -1) {
                             data.add(rs.getLong(i + 1));
                         } else {
                             data.add(rs.getInt(i + 1));
                         }
-                    } else if (type[i] == -6) {
+                    } else if (type[i] == Types.TINYINT) {
                         data.add(rs.getShort(i + 1));
-                    } else if (type[i] == 12) {
+                    } else if (type[i] == Types.VARCHAR) {
                         data.add(rs.getString(i + 1));
-                    } else if (type[i] == 93) {//TIMESTAMP
+                    } else if (type[i] == Types.TIMESTAMP) {
                         data.add(rs.getTimestamp(i + 1));
                     }
                 }
@@ -3866,8 +3766,7 @@ public class Database {
     private ArrayList<Object> db_getUIDSnimacDvere() {
         String sql = "";
         ArrayList<Object> data = new ArrayList<>();
-        int iTab = TAB_UIDSNIMACDVERE;
-        String table = Lib.tabIndex2Name(iTab);
+        String table = Lib.tabIndex2Name(TAB_SNIMACDVERE);
 
         try {
             conn = InitConnection.datasource.getConnection();
@@ -3885,22 +3784,21 @@ public class Database {
             // zjisteni poctu a vlastnosti -> typu <- sloupcu
             int numCols = rs.getMetaData().getColumnCount();
             int[] type = getType(rs);
-            getColumnTypeArray(rs);
             String colName[] = getColumnNamesArray(rs);
 
             while (rs.next()) {
                 for (int i = 0; i < numCols; i++) {
-                    if (type[i] == 4) {
+                    if (type[i] == Types.INTEGER) {
                         if (colName[i].toLowerCase().equals("id")) {
                             data.add(rs.getLong(i + 1));
                         } else {
                             data.add(rs.getInt(i + 1));
                         }
-                    } else if (type[i] == -6) {
+                    } else if (type[i] == Types.TINYINT) {
                         data.add(rs.getShort(i + 1));
-                    } else if (type[i] == 12) {
+                    } else if (type[i] == Types.VARCHAR) {
                         data.add(rs.getString(i + 1));
-                    } else if (type[i] == 93) {//TIMESTAMP
+                    } else if (type[i] == Types.TIMESTAMP) {
                         data.add(rs.getTimestamp(i + 1));
                     }
                 }
@@ -3920,8 +3818,7 @@ public class Database {
     private int db_setDeleteUIDSnimacDvere(String uid) {
         int removed = 0;
 
-        int iTab = TAB_UIDSNIMACDVERE;
-        String table = Lib.tabIndex2Name(iTab);
+        String table = Lib.tabIndex2Name(TAB_SNIMACDVERE);
 
         try {
             conn = InitConnection.datasource.getConnection();
@@ -4021,21 +3918,6 @@ public class Database {
         }
     }
 
-    private String[] getColumnTypeArray(ResultSet rs) {
-        String[] vName = null;
-        try {
-            ResultSetMetaData rsMeta = rs.getMetaData();
-            String[] names = new String[rsMeta.getColumnCount()];
-            for (int i = 1; i <= names.length; i++) {
-                names[i - 1] = rsMeta.getColumnTypeName(i);
-            }
-            return names;
-        } catch (Exception e) {
-            System.out.println(e);
-        }
-        return vName;
-    }
-
     private String[] getColumnNamesArray(ResultSet rs) {
         String[] vName = null;
         try {
@@ -4094,25 +3976,24 @@ public class Database {
             // zjisteni poctu a vlastnosti -> typu <- sloupcu
             int numCols = rs.getMetaData().getColumnCount();
             int[] type = getType(rs);
-            getColumnTypeArray(rs);
             String colName[] = getColumnNamesArray(rs);
 
             rs = stmt.executeQuery("SELECT * FROM ViewZaci WHERE zid=2;");
             while (rs.next()) {
                 ArrayList<Object> pData = new ArrayList<>();
                 for (int i = 0; i < numCols; i++) {
-                    if (type[i] == 4) {
+                    if (type[i] == Types.INTEGER) {
                         if (colName[i].toLowerCase().equals("id") || colName[i].toLowerCase().indexOf("_id") != -1) {
                             pData.add(rs.getLong(i + 1));
                         } else {
                             pData.add(rs.getInt(i + 1));
                         }
-                    } else if (type[i] == -6) {
+                    } else if (type[i] == Types.TINYINT) {
                         pData.add(rs.getShort(i + 1));
-                    } else if (type[i] == 12) {
+                    } else if (type[i] == Types.VARCHAR) {
                         pData.add(rs.getString(i + 1));
                         out = out + rs.getString(i + 1) + "; ";
-                    } else if (type[i] == 93) {//TIMESTAMP
+                    } else if (type[i] == Types.TIMESTAMP) {
                         pData.add(rs.getTimestamp(i + 1));
                     }
                 }
