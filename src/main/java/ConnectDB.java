@@ -24,7 +24,6 @@ public class ConnectDB {
     private static final String DRIVER_CLASSNAME_SQLITE = "org.sqlite.JDBC";    
     private static final String JDBC_SQLITE = "jdbc:sqlite:";
     private static String conString;
-    private static Connection conn;
     
     private enum sqlDBs {
         mysql,
@@ -104,8 +103,7 @@ public class ConnectDB {
     }   
     
     /**
-     * An SQL error is passed on to the caller. The local conn shadows the static field, so every
-     * call opens a new connection.
+     * An SQL error is passed on to the caller. Every call opens a new connection.
      */
     private Connection getConn() throws ClassNotFoundException, SQLException {
        Connection conn = null;

@@ -60,7 +60,7 @@ public class DataSourcec3p0 {
     }
 
     public Connection getConnection() throws SQLException {
-       return this.cpds.getConnection();
+       return cpds.getConnection();
     }
 
     /**

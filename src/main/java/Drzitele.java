@@ -435,7 +435,7 @@ public class Drzitele extends Karty implements ActionListener {
                                 // The model is set back on the table only while it still has rows.
                                 if (((MyTableModel) model).getRowCount() > 0)
                                     table.setModel(model);
-                                Lib.setColumnsWidth(table, ((MyTableModel) model).getColsWith("getDrzitele"));
+                                Lib.setColumnsWidth(table, ((MyTableModel) model).getColsWidth("getDrzitele"));
                                 table.revalidate();
                                 table.repaint();
 

@@ -8,7 +8,6 @@ public class FileImport {
 
     // oddelovac v importnim souboru CSV
     private String datasep = ";";
-    private ArrayList<ArrayList<String>> data;
     // data ze souboru CSV
     private ArrayList<ArrayList<String>> fileGetData;
     // objekt databaze
@@ -129,7 +128,7 @@ public class FileImport {
                 sb.append("\r\n");
                 
                 // zapis vstupnich dat do logu
-                if (!(jmeno+prijmeni+id+""+kapacita+"").equals(dataList.get(0)+dataList.get(1)+dataList.get(2)+""+dataList.get(3)+"")) {
+                if (!(jmeno+prijmeni+id+kapacita).equals(dataList.get(0)+dataList.get(1)+dataList.get(2)+dataList.get(3))) {
                 // zapis rozdilnych dat do logu
                     System.out.println("Pred:"+jmeno+"<>"+prijmeni+"<>"+id+"<>"+kapacita);
                     System.out.println("Po  :"+dataList.get(0)+"<>"+dataList.get(1)+"<>"+dataList.get(2)+"<>"+dataList.get(3));
@@ -147,7 +146,6 @@ public class FileImport {
             aList = Objects.uncheckedCast(Lib.sortArrObj(Lib.sortArrObj(Objects.uncheckedCast(aList),1),0));
             
             // zapis dat do DB
-            sb = null;
             // The auto-increment reset comes before the insert, so the new rows get IDs counted
             // from the reset value.
             dB.resetAutoInc(1);
@@ -155,7 +153,7 @@ public class FileImport {
             
         } 
         catch (Exception e) {
-            System.out.println("Modul: FileImport.readData()");
+            System.out.println("Modul: FileImport.saveZaciDB()");
             e.printStackTrace();
             Lib.showStringErr(null, "Chyba importu", "Žáci nebyli uloženi: " + e.getMessage());
         }
@@ -174,17 +172,10 @@ public class FileImport {
             StringBuilder sb = new StringBuilder();
             StringBuilder sb1 = new StringBuilder();            
             
-            // potrebuju znat pocet dat jednoho drzite
-            int i0 = 0;
-            int i1 = 0;
-            
             // procyklim vsechna data ze souboru
             for (int i = 0; i < fileGetData.size(); i++) {
                 
-                // Columns 0 to 3 hold the pupil; each further group of three is one holder. A row
-                // of 10 columns gives i1 = 2 holders and i0 = 0 leftover.
-                i0 = (fileGetData.get(i).size()-4)%3;
-                i1 = (fileGetData.get(i).size()-4)/3;
+                // Columns 0 to 3 hold the pupil; each further group of three is one holder.
                 dataList = new ArrayList<String>();
                 
                 // procyklim cele pole dat z radku
@@ -217,7 +208,7 @@ public class FileImport {
                             aList1.add(kont);
                             
                             // add to list
-                            if (!jmeno.equals("") && !prijmeni.equals("") && !kont.equals("") && jmeno!=null && prijmeni!=null && kont!=null) {
+                            if (!jmeno.equals("") && !prijmeni.equals("") && !kont.equals("")) {
                                 aList.add(aList1);
                                 
                                 // zapis do logu
@@ -249,7 +240,6 @@ public class FileImport {
             aList = Objects.uncheckedCast(Lib.sortArrObj(Lib.sortArrObj(Objects.uncheckedCast(aList),1),0));
 
             // zapis dat do DB
-            sb = null;
             // The holder table resets with 4 where the pupil table resets with 1; the argument
             // selects what Database resets.
             dB.resetAutoInc(4);
@@ -257,7 +247,7 @@ public class FileImport {
             
         } 
         catch (Exception e) {
-            System.out.println("Modul: FileImport.readData()");
+            System.out.println("Modul: FileImport.saveDrziteleDB()");
             e.printStackTrace();
             Lib.showStringErr(null, "Chyba importu", "Držitelé nebyli uloženi: " + e.getMessage());
         }

@@ -10,9 +10,7 @@ public class InitConnection {
 
         try {
 
-            // getInstance is called through the static field, so it works as a static call even
-            // while datasource is still null.
-            datasource = datasource.getInstance();
+            datasource = DataSourcec3p0.getInstance();
 
         }
         catch (Exception e) {

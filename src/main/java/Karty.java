@@ -501,7 +501,7 @@ public class Karty extends JPanel implements ActionListener {
                             // including KID and UID.
                             model = new MyTableModel(modelName,(Object) paramDB);
                             table.setModel(model);
-                            Lib.setColumnsWidth(table, model.getColsWith(modelName));
+                            Lib.setColumnsWidth(table, model.getColsWidth(modelName));
                             TableRowSorter<TableModel>	sorter = new TableRowSorter<TableModel>(model);
                             table.setRowSorter(sorter);  
                             for (int i = 0; i < jTextFields.size(); i++) {
@@ -591,7 +591,7 @@ public class Karty extends JPanel implements ActionListener {
                         if (removed>0){
                             model = new MyTableModel(modelName,(Object) paramDB);
                             table.setModel(model);
-                            Lib.setColumnsWidth(table, model.getColsWith(modelName));
+                            Lib.setColumnsWidth(table, model.getColsWidth(modelName));
                             TableRowSorter<TableModel>	sorter = new TableRowSorter<TableModel>(model);
                             table.setRowSorter(sorter);
                             String title = "Upozornění";             
@@ -636,7 +636,7 @@ public class Karty extends JPanel implements ActionListener {
                             }
                     model = new MyTableModel(modelName,(Object) paramDB);
                     table.setModel(model);
-                    Lib.setColumnsWidth(table, model.getColsWith(modelName));
+                    Lib.setColumnsWidth(table, model.getColsWidth(modelName));
                     TableRowSorter<TableModel>	sorter = new TableRowSorter<TableModel>(model);
                     table.setRowSorter(sorter);
                     }
@@ -1004,7 +1004,7 @@ public class Karty extends JPanel implements ActionListener {
                             Lib.showStringInfo(topFrame, tTitleInfo,tMesInfo);                              
                             model = new MyTableModel("getDrziteleKarty",(Object) paramDB);
                             table.setModel(model);
-                            Lib.setColumnsWidth(table, model.getColsWith("getDrziteleKarty"));
+                            Lib.setColumnsWidth(table, model.getColsWidth("getDrziteleKarty"));
                             Lib.tableSorter(table, 1);
                             for (int i = 0; i < jTextFields.size(); i++) {
                                 jTextFields.get(i).setText("");

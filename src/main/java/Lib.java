@@ -58,7 +58,7 @@ public static JTable refreshTable(String tableName, Object dbOrFile, JTable jt4)
 		    jt4.setRowHeight(20);
 		    jt4.setAutoResizeMode( JTable.AUTO_RESIZE_OFF );
 		    // Column widths come from the model, indexed by column position.
-		    setColumnsWidth(jt4, myModel.getColsWith(tableName));
+		    setColumnsWidth(jt4, myModel.getColsWidth(tableName));
 			jt4.getColumnModel().setColumnMargin(5);
 			jt4.revalidate();
 			jt4.repaint();

@@ -403,7 +403,7 @@ public class Lokality extends Karty
                                 // the old one, which drops any search filter and sort order.
                                 model = new MyTableModel("getLokality", paramDB);
                                 table.setModel(model);
-                                Lib.setColumnsWidth(table, model.getColsWith("getLokality"));
+                                Lib.setColumnsWidth(table, model.getColsWidth("getLokality"));
                                 TableRowSorter sorter = new TableRowSorter(model);
                                 table.setRowSorter(sorter);
 
@@ -446,7 +446,7 @@ public class Lokality extends Karty
                                 if(model.getRowCount() > 0){
                                 	table.setModel(model);
                                 }
-                                Lib.setColumnsWidth(table, model.getColsWith("getLokality"));
+                                Lib.setColumnsWidth(table, model.getColsWidth("getLokality"));
                                 table.revalidate();
                                 table.repaint();
                                 Lib.showStringInfo(topFrame, "Upozornění", "Lokalita " +

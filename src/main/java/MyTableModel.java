@@ -9,12 +9,12 @@ public class MyTableModel extends DefaultTableModel {
     private String[] columnNames;
     private ArrayList<ArrayList<Object>> data;
     /**
-     * The position of a name in this array is the index into tableName, colswiths and cNames, so
+     * The position of a name in this array is the index into tableName, colsWidths and cNames, so
      * all four arrays must keep the same order and length.
      */
     private final String[] modelNames = {"getKartyDrzitele", "getZaci", "getZaciConvTable", "getDrziteleKarty", "getDrzitele", "getKarty", "getKartaDrzZaciCond", "getKartaDrzitelZaciOdchody", "getZaciKartaDrzitel", "getOddeleni", "getTelefony", "getLokality", "getOdchodyZaciKartyDrzitele", "getKartyDrzZaci", "getDrziteleNoCard", "getKartyZaci", "getZakInfoOdch"};
     private final String[] tableName = {"Karty a držitelé", "Žáci", "Konverzní tabulka", "Držitelé a karty", "Držitelé", "Karty", "Karty, držitelé, žáci", "Žáci, odchody, karta, držitel", "Žáci, karta, držitel", "Oddělení", "Telefony oddělení", "Lokality", "Odchody žáků", "Výpis karet, držitelů a žáků", "Výpis držitelů bez karet", "Výpis karet a žáků", "Výpis odchodů žáka"};
-    private final int[][] colswiths = {{40, 80, 40, 100, 100, 100}, {40, 100, 100, 50, 90}, {40, 40, 80, 40, 100, 100, 100, 40, 100, 100, 50}, {40, 120, 100, 100, 40, 80}, {40, 120, 100, 100}, {40, 80}, {40, 80, 40, 90, 90, 100, 40, 90, 90, 50, 90}, {40, 80, 40, 90, 90, 90, 40, 90, 90, 50, 90, 80, 30}, {32, 80, 75, 32, 36, 80, 36, 80, 70, 70}, {40, 100, 100, 150, 60}, {40, 130}, {40, 100}, {40, 100, 100, 50, 40, 80, 40, 100, 90, 90, 130, 50}, {40, 80, 40, 90, 90, 100, 40, 90, 90, 50, 90}, {40, 120, 100, 100}, {40, 80, 40, 120, 100, 50, 90}, {40, 120, 100, 50, 90, 120, 60, 80}};
+    private final int[][] colsWidths = {{40, 80, 40, 100, 100, 100}, {40, 100, 100, 50, 90}, {40, 40, 80, 40, 100, 100, 100, 40, 100, 100, 50}, {40, 120, 100, 100, 40, 80}, {40, 120, 100, 100}, {40, 80}, {40, 80, 40, 90, 90, 100, 40, 90, 90, 50, 90}, {40, 80, 40, 90, 90, 90, 40, 90, 90, 50, 90, 80, 30}, {32, 80, 75, 32, 36, 80, 36, 80, 70, 70}, {40, 100, 100, 150, 60}, {40, 130}, {40, 100}, {40, 100, 100, 50, 40, 80, 40, 100, 90, 90, 130, 50}, {40, 80, 40, 90, 90, 100, 40, 90, 90, 50, 90}, {40, 120, 100, 100}, {40, 80, 40, 120, 100, 50, 90}, {40, 120, 100, 50, 90, 120, 60, 80}};
     private final String[][] cNames = { {"KID", "UID", "DID", "Příjmení", "Jméno", "Poznámka"}, {"ZID", "Příjmení", "Jméno", "Třída", "Oddělení"},
             {"ID", "KID", "UID", "DID", "D. příjmení", "D. jméno", "D. poznámka", "ZID", "Ž. příjmení", "Ž. jméno", "Třída"}, {"DID", "Příjmení", "Jméno", "Poznámka", "KID", "UID"},
             {"DID", "Příjmení", "Jméno", "Poznámka"}, {"KID", "UID"}, {"KID", "UID", "DID", "D. Příjmení", "D. Jméno", "D. Poznámka", "ZID", "Ž. Příjmení", "Ž. Jméno", "Třída", "Odděleni"},
@@ -25,10 +25,8 @@ public class MyTableModel extends DefaultTableModel {
             {"KID", "UID", "ZID", "Příjmení", "Jméno", "Třída", "Oddělení"}, {"KID", "Příjmení", "Jméno", "Třída", "Oddělení", "Družinářka", "Telefon", "Odchod"}};
     private Vector<Object> allRows;
     private Vector<Object> row;
-    private String modelName;
     private int index;
     private Database dB;
-    private Object paramDB;
 
     private void myTableModelNames(String modelName) {
         index = Arrays.asList(modelNames).indexOf(modelName);
@@ -170,8 +168,6 @@ public class MyTableModel extends DefaultTableModel {
 
     // Returns the first row that contains the given value in any column.
     public List<Object> getSpecRow(int col, Object fixedCol) {
-        Object[] specRows = null;
-
         // Cells are compared with equals, so fixedCol must have the same type as the stored value,
         // for example a Long ID against a Long cell. The col argument does not limit the search.
         for (int row = 0; row < allRows.size(); row++) {
@@ -243,9 +239,9 @@ public class MyTableModel extends DefaultTableModel {
      * These two lookups also overwrite the index field. An unknown name gives -1 and an
      * ArrayIndexOutOfBoundsException.
      */
-    public int[] getColsWith(String s) {
+    public int[] getColsWidth(String s) {
         index = Arrays.asList(modelNames).indexOf(s);
-        return colswiths[index];
+        return colsWidths[index];
     }
 
     public String getTableName(String s) {

@@ -425,7 +425,7 @@ public class Oddeleni extends Karty implements ActionListener {
 										model = new MyTableModel("getOddeleni", paramDB);
 										
 										table.setModel(model);
-										Lib.setColumnsWidth(table, model.getColsWith("getOddeleni"));
+										Lib.setColumnsWidth(table, model.getColsWidth("getOddeleni"));
 										TableRowSorter<MyTableModel> sorter = new TableRowSorter<MyTableModel>(model);
 										table.setRowSorter(sorter);
 										OddTabCellRenderer oTCR = new OddTabCellRenderer();
@@ -470,7 +470,7 @@ public class Oddeleni extends Karty implements ActionListener {
 							// Same reload as after a successful save, then the form is cleared.
 							model = new MyTableModel("getOddeleni", paramDB);
 							table.setModel(model);
-							Lib.setColumnsWidth(table, model.getColsWith("getOddeleni"));
+							Lib.setColumnsWidth(table, model.getColsWidth("getOddeleni"));
 							TableRowSorter<MyTableModel> sorter = new TableRowSorter<MyTableModel>(model);
 							table.setRowSorter(sorter);
 							OddTabCellRenderer oTCR = new OddTabCellRenderer();

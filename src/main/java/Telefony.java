@@ -378,7 +378,7 @@ public class Telefony extends Karty implements ActionListener {
                                 // naplnění novým řádkem tabulky
                                 model = new MyTableModel("getTelefony", (Object) dbPartPar);
                                 table.setModel(model);
-                                Lib.setColumnsWidth(table, model.getColsWith("getTelefony"));
+                                Lib.setColumnsWidth(table, model.getColsWidth("getTelefony"));
                                 TableRowSorter sorter = new TableRowSorter<>(model);
                                 table.setRowSorter(sorter);
                                 for (int i = 0; i < jTextFields.size(); i++) {
@@ -413,7 +413,7 @@ public class Telefony extends Karty implements ActionListener {
                                     // rows.
                                     table.setModel(model);
                                 }
-                                Lib.setColumnsWidth(table, model.getColsWith("getTelefony"));
+                                Lib.setColumnsWidth(table, model.getColsWidth("getTelefony"));
                                 table.revalidate();
                                 table.repaint();
                                 Lib.showStringInfo(topFrame, "Upozornění", "Telefon " + jTextFields.get(1).getText() + " byl odstraněn");

@@ -403,7 +403,7 @@ public class Zaci extends Karty implements ActionListener {
 								if ( out > 0 ) {
 									model = new MyTableModel(modelName, paramDB);
 					                table.setModel(model); 
-                					Lib.setColumnsWidth(table, model.getColsWith(modelName));
+                					Lib.setColumnsWidth(table, model.getColsWidth(modelName));
                 					TableRowSorter<MyTableModel> sorter = new TableRowSorter<MyTableModel> (model);
                 					table.setRowSorter(sorter);
 									String message = "Žák "+jTextFields.get(1).getText()+" "+jTextFields.get(2).getText()+", "+jTextFields.get(3).getText()+", "+jTextFields.get(4).getText()+" "+" byl uložen."; 
@@ -486,7 +486,7 @@ public class Zaci extends Karty implements ActionListener {
 								if ( changed > 0 ) {
 									model = new MyTableModel(modelName, paramDB);
 					                table.setModel(model); 
-                					Lib.setColumnsWidth(table, model.getColsWith(modelName));
+                					Lib.setColumnsWidth(table, model.getColsWidth(modelName));
                 					TableRowSorter<MyTableModel> sorter = new TableRowSorter<MyTableModel> (model);
                 					table.setRowSorter(sorter);
 									String message = "Žák "+jTextFields.get(1).getText()+" "+jTextFields.get(2).getText()+" byl odstraněn"; 
@@ -876,7 +876,7 @@ public class Zaci extends Karty implements ActionListener {
 											}
 											table.revalidate();
 											table.repaint();
-                		                    Lib.setColumnsWidth(table, model.getColsWith(modelName));
+                		                    Lib.setColumnsWidth(table, model.getColsWidth(modelName));
 											String message = "Žák "+jTextFields.get(2).getText()+" "+jTextFields.get(3).getText()+" odebrán z karty "+cardUID; 
 											Lib.showStringInfo(topFrame, "Upozornění", message);
 											// With a card read, field 0 keeps the UID after the
