@@ -14,7 +14,7 @@ public class ArduinoCardReader {
 	 * poll is consumed and the next poll starts from an empty string.
 	 */
 	private static final ValContainer<String> crUID = new ValContainer<String>();
-	private static String cardUID = new String ();
+	private static String cardUID = "";
 	private static SerialPort serialPort;
 	private static String comport;
 	private static final String comPortIdString = "USB-SERIAL CH340";
@@ -41,7 +41,7 @@ public class ArduinoCardReader {
 		if (crUID.getVal()!=null) {
 			cardUID = crUID.getVal();
 		}
-		crUID.setVal(new String());
+		crUID.setVal("");
 		return cardUID;
 		}
 	}
@@ -57,7 +57,7 @@ public class ArduinoCardReader {
     		Matcher matcher = null;    		
     		Process process = 
     				Runtime.getRuntime().exec("wmic path CIM_LogicalDevice"
-    						               +" where \"Description like 'USB-SERIAL CH340%' \" get name");
+    						               +" where \"Description like '"+comPortIdString+"%' \" get name");
     		process.getOutputStream().close();
     		BufferedReader bufferedReader = new BufferedReader(
     							new InputStreamReader(process.getInputStream()));

@@ -60,10 +60,9 @@ public class CardReader {
    	 try {
    	        TerminalFactory factory = TerminalFactory.getDefault();
    	        CardTerminals terminals = factory.terminals();
-   	        ListIterator itr = terminals.list().listIterator();
-			String info = new String();
+   	        ListIterator<CardTerminal> itr = terminals.list().listIterator();
    	        while(itr.hasNext()) {
-   	            CardTerminal terminal = (CardTerminal) itr.next();
+   	            CardTerminal terminal = itr.next();
    	            String name = terminal.getName();
    	            if (name.equals("")) {
    	            	continue;
@@ -101,23 +100,21 @@ public class CardReader {
     	                		  // 3C 7F give "04A13C7F".
     	                		  cardUID += String.format("%02X", cardUIDbytes[i]);
     	                	  }
-    	                	  if (ladeni==true) {
+    	                	  if (ladeni) {
    	       	                      System.out.println("# UIDcard  = " + cardUID);
     	                      }
     	                  }
-      	                  arsp = null;
-     	                  acmd = null;   	                  
                           // The thread blocks until the card is taken away, so the same card is
                           // not read twice in a row.
                           card.disconnect(true); 
-                          if (ladeni==true) {
+                          if (ladeni) {
                               System.out.println("cekam1");
                           }
                           ct.waitForCardAbsent(waitForCardAbsent);
-                          if (ladeni==true) {
+                          if (ladeni) {
                               System.out.println("cekam2");
                           }
-                          if (oneRead==true) {    	                  
+                          if (oneRead) {    	                  
    	                          break;
    	                      }
                    } catch (CardException exc) {
@@ -127,7 +124,7 @@ public class CardReader {
     	} else {
     		Lib.writeConsoleLineCP("Chyba čtečky karet OMNIKEY","CP852");    		
     	}
-    	} catch (javax.smartcardio.CardException ex2) {
+    	} catch (CardException ex2) {
     		 // A sound is played on any card error before the message gets classified.
     		 try {
     	                AudioInputStream audioInputStream = AudioSystem.getAudioInputStream(

@@ -15,7 +15,6 @@ import javax.swing.WindowConstants;
  */
 class KartaAktivace extends JFrame implements ActionListener, WindowListener {
 
-    private String cardNewUID;
     private JFrame frame;
 
     /**
@@ -23,7 +22,6 @@ class KartaAktivace extends JFrame implements ActionListener, WindowListener {
      * @param UID
      */
     public void setCardNewUID(String UID) {
-        cardNewUID = UID;
         Karty panel = new Karty();
 
         // I have to delete all frame.content so that only the new panel is there
@@ -39,7 +37,6 @@ class KartaAktivace extends JFrame implements ActionListener, WindowListener {
      * @param UID
      */
     public void addZaksOnCard(String UID) {
-        cardNewUID = UID;
         Zaci panel = new Zaci();
 
         // I have to delete all frame.content so that only the new panel is there
@@ -72,14 +69,10 @@ class KartaAktivace extends JFrame implements ActionListener, WindowListener {
         frame.setTitle("Družina - aktivace karty");
         frame.setVisible(true);
         frame.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
-        // Dispose on close is already set above, so setting it again in the handler changes
-        // nothing; the handler only clears the window flag.
         frame.addWindowListener(new WindowAdapter() {
             @Override
             public void windowClosing(WindowEvent windowEvent) {
                 Properties.setWindow(false);
-                JFrame frame = (JFrame) windowEvent.getSource();
-                frame.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
             }
         });
     }

@@ -22,18 +22,15 @@ public class ProvozModules {
 	 * and a null datacas are left for Database to fill in. A card with no pupils writes nothing.
 	 */
 	public void pm_ulozVyzadane(long kartaId) {
-		ArrayList zaciDrzKarta = dB.getZaciDrzKarta(kartaId);
-		ArrayList zakInfo = new ArrayList();
+		ArrayList<ArrayList<Object>> zaciDrzKarta = dB.getZaciDrzKarta(kartaId);
 		int recepceId = Properties.getRecepce_id();
 		
 		for (int i = 0; i < zaciDrzKarta.size(); i++) {
-			// The first column of each row is the pupil ID, which must be a Long or the cast
-			// throws.
-			zakInfo.add(dB.getZakInfoOdch((Long) ((ArrayList) zaciDrzKarta.get(i)).get(0)));
-			Map zakVyzadany = new LinkedHashMap();
+			// The first column of each row is the pupil ID.
+			Map<String, Object> zakVyzadany = new LinkedHashMap<>();
 			zakVyzadany.put("id", 0);
 			zakVyzadany.put("datacas", null);
-			zakVyzadany.put("zaci_id", (Long) ((ArrayList) zaciDrzKarta.get(i)).get(0));
+			zakVyzadany.put("zaci_id", zaciDrzKarta.get(i).get(0));
 			zakVyzadany.put("karty_id", kartaId);
 			zakVyzadany.put("lokality_id", recepceId);
 			dB.setZakVyzadany(zakVyzadany);
