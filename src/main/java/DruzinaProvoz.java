@@ -25,13 +25,11 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
-import javax.swing.JFormattedTextField;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -69,7 +67,6 @@ public class DruzinaProvoz extends Karty implements
 	private static int hlavni_refresh;
 	private static int info_refresh;
 	private static int obed_refresh;
-	private static int ztraceny_zak;
 	private static int zobraz_cizi_lokality;
 	private static JFrame frame;
 	private static Database dB;
@@ -77,11 +74,6 @@ public class DruzinaProvoz extends Karty implements
 
 	boolean serverReady;
 
-	private JScrollPane leftPanel;
-	private JScrollPane rightPanel;
-	private JPanel buttonPanel;
-
-	private final String RESET = "Reset karty";
 	private final String DRZITEL = "Zadat držitele";
 	private static final String CLOSE = "Ukončit";
 	private static final String CANCEL = "X";
@@ -93,7 +85,6 @@ public class DruzinaProvoz extends Karty implements
 	private static final String RIGHT_TITLE = "Odchody žáků";
 	private static final String DEF_AREA_TEXT = "odchody";
 
-	private JButton bReset = new JButton(RESET);
 	private JButton bDrzitel = new JButton(DRZITEL);
 
 	private JButton bClose = new JButton(CLOSE);
@@ -104,14 +95,9 @@ public class DruzinaProvoz extends Karty implements
 
 
 
-	private static final Font font1 = new Font("Arial", Font.PLAIN, 11);
-	private static final Font font2 = new Font("Arial", Font.PLAIN, 13);
-	private static final Font font3 = new Font("Arial", Font.BOLD, 13);
-	private static final Font font4 = new Font("Arial", Font.BOLD, 16);
 	private static final Font font5 = new Font("Arial", Font.BOLD, 20);
 
 	private static final JTextArea[] jtaPole = { new JTextArea() };
-	private final ArrayList<ArrayList<JFormattedTextField>> textFieldsArray = new ArrayList<>();
 
 	private static JTable table = new JTable();
 
@@ -122,7 +108,7 @@ public class DruzinaProvoz extends Karty implements
 	 * entries). Zero widths hide a column; columns 8 and 10 are also pinned to that width in
 	 * setColumnsWidth.
 	 */
-	public static int colswith[] = { 40, 120, 80, 34, 30, 80, 100, 55, 0, 57,
+	public static int colsWidth[] = { 40, 120, 80, 34, 30, 80, 100, 55, 0, 57,
 			0, 55, 55, 35, 0, 90, 65, 75, 0, 0, 47 };
 
 	/**
@@ -165,11 +151,9 @@ public class DruzinaProvoz extends Karty implements
 			info_refresh = Properties.getInfo_refresh();
 			obed_refresh = Properties.getObed_refresh();
 			zpozdeny_vymaz = Properties.getZpozdeny_vymaz();
-			ztraceny_zak = Properties.getZtraceny_zak();
 			zobraz_cizi_lokality = Properties.getZobraz_cizi_lokality();
-			new HostStatus();
 			serverReady = HostStatus.alive(Properties.getdb_server(), Integer.toString(Properties.getdb_port()));
-			if (serverReady == false) {
+			if (!serverReady) {
 				Lib.showStringErr(null,"Webový server družina","Server je nedostupný, nutno volat oddělení");
 			}
 			dB = new Database();
@@ -187,15 +171,12 @@ public class DruzinaProvoz extends Karty implements
 				if (recepceID == Properties.getRecepce_hlavni_ID()) {
 					System.out.println("odchodDnes=" + odchodDnes
 							+ ", je-li = 0, mazu data z oddelenizacitmp atd.");
-					int tabId;
-					tabId = 12;
+					int tabId = 12;
 					dB.removeTabDataBeforeToday(tabId, "datacas");
 					dB.resetAutoInc(tabId);
 					tabId = 13;
 					dB.removeTabDataBeforeToday(tabId, "datacas");
 					dB.resetAutoInc(tabId);
-					// This value is overwritten at once; only tabId 19 is cleared in this block.
-					tabId = 3;
 					tabId = 19;
 					dB.removeTabData(tabId);
 					dB.resetAutoInc(tabId);
@@ -226,10 +207,10 @@ public class DruzinaProvoz extends Karty implements
 
 			table.getTableHeader().setDefaultRenderer(
 					new HeaderRenderer());
-			final ProvozTabCellRenderer ast = new ProvozTabCellRenderer();
+			final ProvozTabCellRenderer renderer = new ProvozTabCellRenderer();
 			for (int a = 0; a < table.getColumnCount(); a++) {
 				table.getColumnModel().getColumn(a)
-						.setCellRenderer(ast);
+						.setCellRenderer(renderer);
 			}
 
 			GridBagLayout gbl = new GridBagLayout();
@@ -301,15 +282,13 @@ public class DruzinaProvoz extends Karty implements
 			EventQueue.invokeLater(new Runnable() {
 				public void run() {
 					ActionListener taskPerformer = new ActionListener() {
-						private int pocitadlo = 0;
-
 						// Runs on the EDT once every hlavni_refresh ms. Each tick reads at most
 						// one card UID, an empty string meaning none. The tick also advances the
 						// two refresh counters.
 						public void actionPerformed(ActionEvent evt) {
 							try {
 
-								String cardUID = new String();
+								String cardUID = "";
 								// The door reader feeds only the reception whose ID matches
 								// getRecepce_jizerska_ID. A pending door row is logged into table
 								// 19 and then deleted, so each door swipe is handled once.
@@ -416,9 +395,9 @@ public class DruzinaProvoz extends Karty implements
 												+ cardUID
 												+ " není v evidenci."
 												+ "\nChcete jí nyní aktivovat ?";
-										int ansver = Lib.anoNeOption(
+										int answer = Lib.anoNeOption(
 												frame, title, message);
-										if ((ansver == 0)
+										if ((answer == 0)
 												&& !Properties.getWindow()) {
 											new KartaAktivace()
 													.addZaksOnCard(cardUID);
@@ -506,9 +485,9 @@ public class DruzinaProvoz extends Karty implements
 
 							String title = "KID: "
 									+ Long.toString((Long) mapOdchod.get(6))
-									+ ", " + (String) mapOdchod.get(7) + " "
-									+ (String) mapOdchod.get(8) + ", "
-									+ (String) mapOdchod.get(9) + "";
+									+ ", " + mapOdchod.get(7) + " "
+									+ mapOdchod.get(8) + ", "
+									+ mapOdchod.get(9);
 
 							int n = JOptionPane.showOptionDialog(frame, panel,
 									title, JOptionPane.DEFAULT_OPTION,
@@ -522,7 +501,7 @@ public class DruzinaProvoz extends Karty implements
 							}
 							// Closing the dialog without choosing a button leaves the stored state
 							// unchanged.
-							if (!(n == JOptionPane.CLOSED_OPTION)) {
+							if (n != JOptionPane.CLOSED_OPTION) {
 								dB.setOdchodZaka((Long) mapOdchod.get(0),
 										(Long) mapOdchod.get(6),(byte) val);
 							}
@@ -626,8 +605,8 @@ public class DruzinaProvoz extends Karty implements
 							+ "\nDID: " + kid_did.get(1) + "  " + kid_did.get(2) + " " + kid_did.get(3) + " "
 							+ kid_did.get(4)
 							+ "\n\nnemá přiřazené žádné žáky, přiřadit nyní ?";
-					int ansver = Lib.anoNeOption(frame, title, message);
-					if (ansver == 0) {
+					int answer = Lib.anoNeOption(frame, title, message);
+					if (answer == 0) {
 						if (!Properties.getWindow()) {
 							new KartaAktivace().addZaksOnCard(uid);
 						}
@@ -690,7 +669,7 @@ public class DruzinaProvoz extends Karty implements
 
 		for (int i = 0; i < zaciVyzadani.size(); i++) {
 			radek = new ArrayList<Object>();
-			row = (ArrayList<Object>) zaciVyzadani.get(i);
+			row = zaciVyzadani.get(i);
 
 			long zakID = (Long) row.get(0);
 			byte dnesOdchod = dB.getZakOdchodDnes(zakID);
@@ -738,7 +717,6 @@ public class DruzinaProvoz extends Karty implements
 
 		}
 
-		Object kamR = null;
 
 
 
@@ -786,10 +764,10 @@ public class DruzinaProvoz extends Karty implements
 		table.getTableHeader().setReorderingAllowed(false);
 
 		table.getTableHeader().setDefaultRenderer(new HeaderRenderer());
-		final ProvozTabCellRenderer ast = new ProvozTabCellRenderer();
+		final ProvozTabCellRenderer renderer = new ProvozTabCellRenderer();
 
 		for (int a = 0; a < table.getColumnCount(); a++) {
-			table.getColumnModel().getColumn(a).setCellRenderer(ast);
+			table.getColumnModel().getColumn(a).setCellRenderer(renderer);
 		}
 
 		setColumnsWidth(table);
@@ -805,7 +783,7 @@ public class DruzinaProvoz extends Karty implements
 		// Departures are joined with CRLF, with no trailing separator. An empty result clears the
 		// text area.
 		for (int i = 0; i < zaciOdchodyDnes.size(); i++) {
-					stringOdchody =  stringOdchody + (String)zaciOdchodyDnes.get(i);
+					stringOdchody =  stringOdchody + zaciOdchodyDnes.get(i);
 			if ( i < zaciOdchodyDnes.size()-1 ) {
 					stringOdchody =  stringOdchody + "\r\n";
 			}
@@ -820,17 +798,17 @@ public class DruzinaProvoz extends Karty implements
 	}
 
 	/**
-	 * Expects at most colswith.length columns; more would throw ArrayIndexOutOfBoundsException.
+	 * Expects at most colsWidth.length columns; more would throw ArrayIndexOutOfBoundsException.
 	 */
 	private static void setColumnsWidth(JTable table) {
 		TableColumn column = null;
 		for (int i = 0; i < table.getColumnCount(); i++) {
 			column = table.getColumnModel().getColumn(i);
-			column.setPreferredWidth(colswith[i]);
+			column.setPreferredWidth(colsWidth[i]);
 
 			if (i == 8 || i == 10) {
-				column.setMinWidth(colswith[i]);
-				column.setMaxWidth(colswith[i]);
+				column.setMinWidth(colsWidth[i]);
+				column.setMaxWidth(colsWidth[i]);
 			}
 		}
 
@@ -915,17 +893,12 @@ public class DruzinaProvoz extends Karty implements
 	 */
 	private static void createAndShowGUI() {
 
-		Toolkit toolkit;
 		Properties prop = new Properties();
-		Dimension screenSize = null;
 
 		frame = new JFrame(DefAbout.PROG_CODE_NAME() + " "
 				+ DefAbout.PROG_VERSION() + " - "
 				+ DefAbout.PROG_COPYRIGHT());
 
-
-		toolkit = Toolkit.getDefaultToolkit();
-		screenSize = toolkit.getScreenSize();
 
 		frame_width = Properties.getFrame_width();
 		frame_height = Properties.getFrame_height();
@@ -952,7 +925,7 @@ public class DruzinaProvoz extends Karty implements
 	}
 
 	public static void runProvoz() {
-		javax.swing.SwingUtilities.invokeLater(new Runnable() {
+		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
 				// Turns off bold Metal fonts; this must happen before any component is created.
 				UIManager.put("swing.boldMetal", Boolean.FALSE);

@@ -255,7 +255,6 @@ public class Karty extends JPanel implements ActionListener {
             List <Integer> tNonEditable = Arrays.asList(0,4);
             List <Integer> sizeNormal = Arrays.asList(0,1,2,3,4,5);
             List <Integer> hidden = Arrays.asList();
-            Dimension size = new Dimension(70,27);
             for (int i = 0; i < colNames.length; i++) {
                 JLabel jLabel = new JLabel(colNames[i]);
                 if (hidden.contains(i)){jLabel.setVisible(false);}
@@ -351,27 +350,27 @@ public class Karty extends JPanel implements ActionListener {
             table.addMouseListener(new MouseAdapter() {
                 @Override
                 public void mouseClicked(MouseEvent me) {
-                    JTable		targetx;
+                    JTable target;
                     int row;
                     int col;   
-                    targetx = (JTable)me.getSource();
-                    row = targetx.getSelectedRow();          
-                    col = targetx.getSelectedColumn();
+                    target = (JTable)me.getSource();
+                    row = target.getSelectedRow();          
+                    col = target.getSelectedColumn();
                     if ((row >= 0) && (col >= 0)){
                         // In remove mode a holder that already has a card is expected, so the
                         // warning is skipped. The row is still copied into the fields after the
                         // warning in the other modes.
-                        if (!targetx.getValueAt(row,5).toString().equals("")&& (!akp.equals(REMOVE))) {
+                        if (!target.getValueAt(row,5).toString().equals("")&& (!akp.equals(REMOVE))) {
                         String title = "Chyba";
-                        String text = "Držitel " + targetx.getValueAt(row,1).toString()+" "+targetx.getValueAt(row,2).toString()
-                        +" již má přiřazenu kartu "+targetx.getValueAt(row,5).toString();
+                        String text = "Držitel " + target.getValueAt(row,1).toString()+" "+target.getValueAt(row,2).toString()
+                        +" již má přiřazenu kartu "+target.getValueAt(row,5).toString();
                         Lib.showStringErr(topFrame, title, text);
                         }
 
                         // When a card was read, the last two fields (KID and UID, columns 4 and 5)
                         // are not overwritten from the clicked row, so the scanned UID is kept.
                         for (int i = 0; i < jTextFields.size()-(isCard?2:0); i++) {
-                            jTextFields.get(i).setText(targetx.getValueAt(row,i).toString());
+                            jTextFields.get(i).setText(target.getValueAt(row,i).toString());
                         }
                     }
                 }
@@ -380,7 +379,7 @@ public class Karty extends JPanel implements ActionListener {
             bClear.addActionListener(new ActionListener() {
                 @Override
                 public void actionPerformed(ActionEvent e) {
-                    if ("Vyčistit".equals(e.getActionCommand())) {
+                    if (ERASE.equals(e.getActionCommand())) {
                         clearTextField(text1);
                     }
                 }
@@ -396,7 +395,7 @@ public class Karty extends JPanel implements ActionListener {
              bErase.addActionListener(new ActionListener() {
                 @Override
                 public void actionPerformed(ActionEvent e) {
-                    if ("Vyčistit".equals(e.getActionCommand())) {
+                    if (ERASE.equals(e.getActionCommand())) {
                         // Clearing stops before the last two fields, so the card's KID and UID
                         // stay filled in.
                         for (int i = 0; i < jTextFields.size()-2; i++) {                            
@@ -408,9 +407,9 @@ public class Karty extends JPanel implements ActionListener {
              bSave.addActionListener(new ActionListener() {
                 @Override
                 public void actionPerformed(ActionEvent e) {
-                    if ("Uložit".equals(e.getActionCommand())) {
-                        long iid=0;
-                        int krkonIns=0;
+                    if (SAVE.equals(e.getActionCommand())) {
+                        long drzitelId=0;
+                        int newHolder=0;
                         boolean dataOK=true;
                         String priJmeno = "";
                         String prijmeni = "";
@@ -422,17 +421,17 @@ public class Karty extends JPanel implements ActionListener {
                     }else{
                         // With no table row selected, the row of the holder loaded into field 0 is
                         // used for the "already has a card" check below, which only applies when
-                        // iid > 0.
+                        // drzitelId > 0.
                         selectedRow = holderRow(jTextFields.get(0).getText());
                     }
                         System.out.println(selectedRowUid);
-                        // An empty field 0 means no existing holder was chosen, so krkonIns = 1
+                        // An empty field 0 means no existing holder was chosen, so newHolder = 1
                         // saves the card together with a new holder. Otherwise field 0 must parse
                         // as a long, and a non-numeric id throws here.
                         if(jTextFields.get(0).getText().equals("")){
-                            krkonIns = 1;
+                            newHolder = 1;
                         }else{
-                            iid=Long.parseLong(jTextFields.get(0).getText().trim());
+                            drzitelId=Long.parseLong(jTextFields.get(0).getText().trim());
                         }
                         System.out.println("kontrolaDat1="+dataOK);
                         if(jTextFields.get(1).getText().trim().equals("")||
@@ -471,7 +470,7 @@ public class Karty extends JPanel implements ActionListener {
                         System.out.println("kontrolaDat5="+dataOK);
 
 		        if (dataOK && !cardUID.equals("")){
-                            if ((iid>0)&&(!table.getValueAt(selectedRow,5).equals(""))){
+                            if ((drzitelId>0)&&(!table.getValueAt(selectedRow,5).equals(""))){
                             String tTitleInfo = "Chyba";
                             String tMesInfo = "Držitel "+(jTextFields.get(1).getText())+" "+
                             (jTextFields.get(2).getText())+" "+
@@ -481,10 +480,10 @@ public class Karty extends JPanel implements ActionListener {
                             }else{
                             boolean showInfoDrzitel=false;
                             long showInfoKarta=0;
-                            if (krkonIns!=0){
+                            if (newHolder!=0){
                             showInfoDrzitel=dB.saveNewCardNewDrzitel(cardUID, priJmeno, prijmeni, poznamka);
                             }else{
-                            showInfoKarta = dB.saveNewCard(cardUID, iid);
+                            showInfoKarta = dB.saveNewCard(cardUID, drzitelId);
                             }
                             // Success is either a positive result from saveNewCard or true from
                             // saveNewCardNewDrzitel; only one of the two is ever called.
@@ -499,7 +498,7 @@ public class Karty extends JPanel implements ActionListener {
                             // After a successful save the model, column widths and sorter are
                             // rebuilt so the table shows the new row, and all fields are cleared,
                             // including KID and UID.
-                            model = new MyTableModel(modelName,(Object) paramDB);
+                            model = new MyTableModel(modelName,paramDB);
                             table.setModel(model);
                             Lib.setColumnsWidth(table, model.getColsWidth(modelName));
                             TableRowSorter<TableModel>	sorter = new TableRowSorter<TableModel>(model);
@@ -520,8 +519,8 @@ public class Karty extends JPanel implements ActionListener {
             bDelete.addActionListener(new ActionListener() {
                 @Override
                 public void actionPerformed(ActionEvent e) {
-                    if ("Zrušit kartu".equals(e.getActionCommand())) {
-                    int var1=-1;
+                    if (DELETECARD.equals(e.getActionCommand())) {
+                    int answer=-1;
                     if (!jTextFields.get(4).getText().equals("")){
                         if (Properties.getMenuSuper()){
                         System.out.println("Budu rusit kartu SUPER");
@@ -541,26 +540,26 @@ public class Karty extends JPanel implements ActionListener {
                         String tTitle = "Potvrzení";
                         String tMes = "Nejprve bude provedena záloha rušených dat."+
                         "\nChcete opravdu tuto kartu zrušit ?";
-                        var1 = (Lib.anoNeOption(topFrame, tTitle, tMes)==0) ? 0 : 1;
-                        if (var1==0){
+                        answer = (Lib.anoNeOption(topFrame, tTitle, tMes)==0) ? 0 : 1;
+                        if (answer==0){
                             // not removed unless the backup is complete and the removal confirmed again
-                            var1 = 1;
-                            ArrayList<ArrayList<Object>> outIdsList2= dB.getKartaDrzitelZaciOdchody(jTextFields.get(5).getText());
-                            if  (outIdsList2!=null){
+                            answer = 1;
+                            ArrayList<ArrayList<Object>> odchody= dB.getKartaDrzitelZaciOdchody(jTextFields.get(5).getText());
+                            if  (odchody!=null){
                                 String timestamp = Lib.timeStamp("dt");
-                                boolean fceko=false;
+                                boolean onlyCheck=false;
                                 String bckFName = "card-"+jTextFields.get(5).getText()+"-odchody";
                                 String fnameOdchody = timestamp+"_"+bckFName+"."+Properties.getBCK_FILE_EXT();
                                 String returnString = "Data uložena do souboru: ";
                                 Servis s = new Servis();
-                                returnString += "\r\n"+s.saveTableData(outIdsList2,fnameOdchody,fceko);
+                                returnString += "\r\n"+s.saveTableData(odchody,fnameOdchody,onlyCheck);
                                 Lib.showStringInfo(topFrame, "Upozornění", returnString);
                                 // zaloha je uplna, kdyz hlaseni konci poctem ulozenych radku
-                                if (returnString.endsWith(Integer.toString(outIdsList2.size()))) {
+                                if (returnString.endsWith(Integer.toString(odchody.size()))) {
                                     tTitle = "Potvrzení";
                                     tMes = "Skutečně chcete tuto kartu zrušit ?";
-                                    var1 = (Lib.anoNeOption(topFrame, tTitle, tMes)==0) ? 0 : 1;
-                                    if (var1==0){
+                                    answer = (Lib.anoNeOption(topFrame, tTitle, tMes)==0) ? 0 : 1;
+                                    if (answer==0){
                                     // Dependent rows keyed by the card's KID (field 4) are removed
                                     // from tables 5, 2 and 12, using the column given for each
                                     // table. The console line names these tables as odchody,
@@ -581,15 +580,15 @@ public class Karty extends JPanel implements ActionListener {
                             }
                         }
                         }
-                    // var1 stays -1 when the user is not super or field 4 is empty, so the card
+                    // answer stays -1 when the user is not super or field 4 is empty, so the card
                     // row is removed directly; in the super path it is removed only after both
-                    // confirmations and a complete backup (var1 0).
-                    if (var1!=1) {
+                    // confirmations and a complete backup (answer 0).
+                    if (answer!=1) {
                     int col = 1;
                     String val = jTextFields.get(5).getText().trim();
                     int removed = dB.removeFromTab(tabIndex, col, val);
                         if (removed>0){
-                            model = new MyTableModel(modelName,(Object) paramDB);
+                            model = new MyTableModel(modelName,paramDB);
                             table.setModel(model);
                             Lib.setColumnsWidth(table, model.getColsWidth(modelName));
                             TableRowSorter<TableModel>	sorter = new TableRowSorter<TableModel>(model);
@@ -611,7 +610,7 @@ public class Karty extends JPanel implements ActionListener {
             bDeleteDr.addActionListener(new ActionListener() {
                 @Override
                 public void actionPerformed(ActionEvent e) {
-                    if ("Zrušit kartu i držitele".equals(e.getActionCommand())
+                    if (DELETECARDDR.equals(e.getActionCommand())
                     && !jTextFields.get(4).getText().equals("")
                     && Lib.anoNeOption(topFrame, "Potvrzení", "Skutečně chcete tuto kartu zrušit i s držitelem ?")==0) {
                             System.out.println("rusim kartu:"+jTextFields.get(5).getText()+" "+jTextFields.get(0).getText()+" i drzitele");
@@ -634,7 +633,7 @@ public class Karty extends JPanel implements ActionListener {
                             jTextFields.get(2).getText() +
                             " zrusen: "+removed);
                             }
-                    model = new MyTableModel(modelName,(Object) paramDB);
+                    model = new MyTableModel(modelName,paramDB);
                     table.setModel(model);
                     Lib.setColumnsWidth(table, model.getColsWidth(modelName));
                     TableRowSorter<TableModel>	sorter = new TableRowSorter<TableModel>(model);
@@ -656,14 +655,14 @@ public class Karty extends JPanel implements ActionListener {
         cardr.setWaitForCardPresent(Properties.getWaitForCardPresentMenu());
         cardr.setWaitForCardAbsent(Properties.getWaitForCardAbsentMenu());
         String cardUID = CardReader.getUID();
-        ArrayList<ArrayList<Object>> outIdsList4 = dB.getKartaDrzZaci(cardUID);
-        String showInfo=showKartaDrzitZaci(outIdsList4,true," ");
+        ArrayList<ArrayList<Object>> kartaDrzZaci = dB.getKartaDrzZaci(cardUID);
+        String showInfo=showKartaDrzitZaci(kartaDrzZaci,true," ");
         if (cardUID.equals("")){
             String tTitleInfo = "Chyba";
             String tMesInfo = "Karta nebyla přiložena správně";
             Lib.showStringErr(topFrame, tTitleInfo,tMesInfo);
         }else{
-            if (outIdsList4.isEmpty()){
+            if (kartaDrzZaci.isEmpty()){
                 Toolkit.getDefaultToolkit().beep();
                 String title = "Informace";
                 String tMesInfo = "Karta: "+cardUID+" není v databázi";
@@ -712,8 +711,6 @@ public class Karty extends JPanel implements ActionListener {
             String cardUID=cardUIDx;
             table = Lib.refreshTable("getDrziteleKarty",paramDB, table);
             model = new MyTableModel("getDrziteleKarty",paramDB);
-            if (model.getRowCount()>0){
-            }
             TableRowSorter<TableModel> sorter = new TableRowSorter<TableModel>(model);
             table.setRowSorter(sorter);
             Lib.tableSorter(table, 1);
@@ -784,7 +781,6 @@ public class Karty extends JPanel implements ActionListener {
             List <Integer> tNonEditable = Arrays.asList(0,4,5);
             List <Integer> sizeNormal = Arrays.asList(0,4,5);
             List <Integer> hidden = Arrays.asList();
-            Dimension size = new Dimension(70,27);
             for (int i = 0; i < colNames.length; i++) {
                 JLabel jLabel = new JLabel(colNames[i]);
                 if (hidden.contains(i)){jLabel.setVisible(false);}
@@ -862,26 +858,26 @@ public class Karty extends JPanel implements ActionListener {
             table.addMouseListener(new MouseAdapter() {
                 @Override
                 public void mouseClicked(MouseEvent me) {
-                    JTable		targetx;
+                    JTable target;
                     int row;
                     int col;   
-                    targetx = (JTable)me.getSource();
-                    row = targetx.getSelectedRow();          
-                    col = targetx.getSelectedColumn();
+                    target = (JTable)me.getSource();
+                    row = target.getSelectedRow();          
+                    col = target.getSelectedColumn();
                     if ((row >= 0) && (col >= 0)){
                         // In this panel every holder that already has a card triggers the warning,
                         // whatever the mode.
-                        if (!targetx.getValueAt(row,5).toString().equals("")) {
+                        if (!target.getValueAt(row,5).toString().equals("")) {
                         String title = "Chyba";
-                        String text = "Držitel " + targetx.getValueAt(row,1).toString()+" "+targetx.getValueAt(row,2).toString()
-                        +" již má přiřazenu kartu "+targetx.getValueAt(row,5).toString();
+                        String text = "Držitel " + target.getValueAt(row,1).toString()+" "+target.getValueAt(row,2).toString()
+                        +" již má přiřazenu kartu "+target.getValueAt(row,5).toString();
                         Lib.showStringErr(topFrame, title, text);
                         }
 
                         // The last two fields (KID and UID) are never overwritten by a clicked
                         // row.
                         for (int i = 0; i < jTextFields.size()-2; i++) {
-                            jTextFields.get(i).setText(targetx.getValueAt(row,i).toString());
+                            jTextFields.get(i).setText(target.getValueAt(row,i).toString());
                         }
                     }
                 }
@@ -891,7 +887,7 @@ public class Karty extends JPanel implements ActionListener {
             bAlsoEraseAndExit.addActionListener(new ActionListener() {
                 @Override
                 public void actionPerformed(ActionEvent e) {
-                    if ("Zavřít".equals(e.getActionCommand())) {
+                    if (CLOSE.equals(e.getActionCommand())) {
                         try{
                         Properties.setWindow(false);
                         } catch (Exception err) {
@@ -903,7 +899,7 @@ public class Karty extends JPanel implements ActionListener {
             bClear.addActionListener(new ActionListener() {
                 @Override
                 public void actionPerformed(ActionEvent e) {
-                    if ("Vyčistit".equals(e.getActionCommand())) {
+                    if (ERASE.equals(e.getActionCommand())) {
                         clearTextField(text1);
                     }
                 }
@@ -919,7 +915,7 @@ public class Karty extends JPanel implements ActionListener {
              bErase.addActionListener(new ActionListener() {
                 @Override
                 public void actionPerformed(ActionEvent e) {
-                    if ("Vyčistit".equals(e.getActionCommand())) {
+                    if (ERASE.equals(e.getActionCommand())) {
                         for (int i = 0; i < jTextFields.size()-2; i++) {                            
                             jTextFields.get(i).setText("");
                         }
@@ -932,9 +928,9 @@ public class Karty extends JPanel implements ActionListener {
                     // A save attempt that passes the field checks ends by disposing the window;
                     // after a validation message the window stays open for the user to correct
                     // the fields and retry.
-                    if ("Uložit".equals(e.getActionCommand())) {
-                        long iid=0;
-                        int krkonIns=0;
+                    if (SAVE.equals(e.getActionCommand())) {
+                        long drzitelId=0;
+                        int newHolder=0;
                         boolean dataOK=true;
                         String priJmeno = "";
                         String prijmeni = "";
@@ -944,9 +940,9 @@ public class Karty extends JPanel implements ActionListener {
                         selectedRow = holderRow(jTextFields.get(0).getText());
                     }
                         if(jTextFields.get(0).getText().equals("")){
-                            krkonIns = 1;
+                            newHolder = 1;
                         }else{
-                            iid=Long.parseLong(jTextFields.get(0).getText().trim());
+                            drzitelId=Long.parseLong(jTextFields.get(0).getText().trim());
                         }
                         if(jTextFields.get(1).getText().trim().equals("")||
                         jTextFields.get(2).getText().trim().equals("")||
@@ -979,7 +975,7 @@ public class Karty extends JPanel implements ActionListener {
                         }                }
 
 		        if (dataOK && !cardUID.equals("")){
-                            if ((iid>0)&&(!table.getValueAt(selectedRow,5).equals(""))){
+                            if ((drzitelId>0)&&(!table.getValueAt(selectedRow,5).equals(""))){
                             String tTitleInfo = "Chyba";
                             String tMesInfo = "Držitel "+(jTextFields.get(1).getText())+" "+
                             (jTextFields.get(2).getText())+" "+
@@ -989,10 +985,10 @@ public class Karty extends JPanel implements ActionListener {
                             }else{
                             boolean showInfoDrzitel=false;
                             long showInfoKarta=0;
-                            if (krkonIns!=0){
+                            if (newHolder!=0){
                             showInfoDrzitel=dB.saveNewCardNewDrzitel(cardUID, priJmeno, prijmeni, poznamka);
                             }else{
-                            showInfoKarta = dB.saveNewCard(cardUID, iid);
+                            showInfoKarta = dB.saveNewCard(cardUID, drzitelId);
                             }
                             if ((showInfoKarta<=0) && (!showInfoDrzitel)) {
                             String tTitleInfo = "Chyba";
@@ -1002,7 +998,7 @@ public class Karty extends JPanel implements ActionListener {
                             String tTitleInfo = "Upozornění";
                             String tMesInfo = "Karta "+cardUID+" byla uložena. \nPo zavření přidejte žáka/y";
                             Lib.showStringInfo(topFrame, tTitleInfo,tMesInfo);                              
-                            model = new MyTableModel("getDrziteleKarty",(Object) paramDB);
+                            model = new MyTableModel("getDrziteleKarty",paramDB);
                             table.setModel(model);
                             Lib.setColumnsWidth(table, model.getColsWidth("getDrziteleKarty"));
                             Lib.tableSorter(table, 1);
@@ -1024,7 +1020,7 @@ public class Karty extends JPanel implements ActionListener {
             bAlsoEraseAndExit.addActionListener(new ActionListener() {
                 @Override
                 public void actionPerformed(ActionEvent e) {
-                    if ("Zavřít".equals(e.getActionCommand())) {
+                    if (CLOSE.equals(e.getActionCommand())) {
                         Properties.setWindow(false);
                         topFrame.setVisible(false);
                         topFrame.dispose();
@@ -1064,7 +1060,7 @@ public class Karty extends JPanel implements ActionListener {
 
                 // These insets stay in gbc, so every label after the first also gets them.
                 gbc.insets = new Insets(2, 0, 0, 4);
-                gbc.gridwidth = java.awt.GridBagConstraints.REMAINDER;
+                gbc.gridwidth = GridBagConstraints.REMAINDER;
                 gbc.fill = GridBagConstraints.HORIZONTAL;
                 gbc.weightx = 1.0;
                 container.add(textFields.get(i), gbc);
@@ -1159,10 +1155,8 @@ public class Karty extends JPanel implements ActionListener {
             }
             if (textInfo) {sb.append("\r\n");}
             outRow = sb.toString();
-            sb=null; 	
         } catch (Exception err) {
             err.printStackTrace();
-            sb=null; 	
         }
         // On an exception the result is an empty string, and _setCardCheck then shows no info box.
         return outRow;

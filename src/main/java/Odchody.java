@@ -38,7 +38,6 @@ import javax.swing.text.Document;
  */
 public class Odchody extends Karty implements ActionListener {
 
-	private final String ERASE = "Vyčistit";
 	private final String LISTODCHOD = "Výpis odchodů";
 	
 	private String tableName;
@@ -161,7 +160,7 @@ public class Odchody extends Karty implements ActionListener {
 			JButton jButtonVycisti = new JButton(ERASE);
 			jButtonVycisti.setPreferredSize(new Dimension(80, 27));
 			jButtonVycisti.setMaximumSize(new Dimension(80, 30));
-			JButton jButtonUloz = new JButton("Uložit");
+			JButton jButtonUloz = new JButton(SAVE);
 			jButtonUloz.setPreferredSize(new Dimension(80, 27));
 			jButtonUloz.setMaximumSize(new Dimension(80, 30));
 
@@ -325,7 +324,7 @@ public class Odchody extends Karty implements ActionListener {
 
 				@Override
 				public void actionPerformed(ActionEvent e) {
-					if ("Uložit".equals(e.getActionCommand())) {
+					if (SAVE.equals(e.getActionCommand())) {
 						// Saves the rows of the shared Karty.table, whose view may be filtered,
 						// under the name taken from the query.
 						String fileName = new Servis().saveVirtualTableData(tableName, Karty.table);
@@ -460,7 +459,6 @@ public class Odchody extends Karty implements ActionListener {
 			// Definovat které položky se nemají zbrazovat
 			List<Integer> hiddenList = Arrays.asList();
 
-			Dimension fixedSize = new Dimension(70, 27);
 			// One label and one text field per model column, in column order, so field k matches
 			// table column k when a row is clicked.
 			for (int i=0; i < colTopNames.length; i++) {
@@ -498,7 +496,7 @@ public class Odchody extends Karty implements ActionListener {
 			// The panel's own actionPerformed is empty, so these registrations have no effect. The
 			// list button does its work in the listener added further down.
 			jButtonListOut.addActionListener(this);
-			JButton jButtonVycistiFields = new JButton("Vyčistit");
+			JButton jButtonVycistiFields = new JButton(ERASE);
 			jButtonVycistiFields.addActionListener(this);
 
 			panelEastSouth.add(jButtonListOut);
@@ -515,7 +513,7 @@ public class Odchody extends Karty implements ActionListener {
 			AbstractDocument adoc = (AbstractDocument) jTextSearchZak.getDocument();
 			adoc.setDocumentFilter(titleCase);
 
-			JButton jButtonZak = new JButton("Vyčistit");
+			JButton jButtonZak = new JButton(ERASE);
 			jButtonZak.setPreferredSize(new Dimension(80, 25));
 			jButtonZak.setMaximumSize(new Dimension(80, 30));
 
@@ -595,9 +593,8 @@ public class Odchody extends Karty implements ActionListener {
 					if (tableRow == null || tableRow.isEmpty()) {
 						return;
 					}
-					Long zakId;
 					// Column 0 must hold a Long id; any other type makes this cast throw.
-					zakId = (Long) tableRow.get(0);
+					Long zakId = (Long) tableRow.get(0);
 					System.out.println("Radek tabulky=" + tableRow.get(0));
 
 					String queryName = "getZakInfoOdch";

@@ -46,7 +46,7 @@ public class ProvozTabCellRenderer extends DefaultTableCellRenderer {
 		// Null cells keep the default look from super.
 		if(value != null ) {
 			//vychozi barvy a font bunky
-			cell.setBackground(new Color(16773344));
+			cell.setBackground(new Color(0xFFF0E0));
 			cell.setForeground(Color.BLACK);
 			cell.setFont(aFont);
 			this.setBorder(BorderFactory.createCompoundBorder(this.getBorder(), rightBorder));
@@ -55,10 +55,10 @@ public class ProvozTabCellRenderer extends DefaultTableCellRenderer {
 			if (column == 0) {
 
 				//kurzor na radku
-				if ((isSelected)) {
-					cell.setBackground(new Color(1341409));
+				if (isSelected) {
+					cell.setBackground(new Color(0x1477E1));
 				} else {
-					cell.setBackground(new Color(16752459));
+					cell.setBackground(new Color(0xFF9F4B));
 				}
 				this.setBorder(BorderFactory.createCompoundBorder(this.getBorder(), rightBorder));
 			}
@@ -69,12 +69,12 @@ public class ProvozTabCellRenderer extends DefaultTableCellRenderer {
 				// Barva zaku z cizi lokality
 				if ((Properties.getRecepce_id() != (Long) table.getModel().getValueAt(row, 8)) ||
 						(Properties.getRecepce_id() != (Long) table.getModel().getValueAt(row, 19))) {
-					cell.setForeground(new Color(11250603));
+					cell.setForeground(new Color(0xABABAB));
 				}
 
 				// Ztraceny zak - od casu ve sloupci 18 uplynulo vic nez ztraceny_zak sekund
 				if ((new Date().getTime() / 1000) - ((Long) table.getModel().getValueAt(row, 18) / 1000) > Properties.getZtraceny_zak()) {
-					cell.setBackground(new Color(16777105));
+					cell.setBackground(new Color(0xFFFF91));
 				}
 				cell.setFont(tucFont);
 
@@ -84,19 +84,19 @@ public class ProvozTabCellRenderer extends DefaultTableCellRenderer {
 			if(column == 4){
 				// Column 10 must hold a hex colour without a prefix, e.g. "FF0000" gives red. Any
 				// other text throws NumberFormatException.
-				cell.setBackground(Color.decode("0x" + (String) table.getModel().getValueAt(row, 10)));
+				cell.setBackground(Color.decode("0x" + table.getModel().getValueAt(row, 10)));
 			}
 
 			//zvyrazneni zaku teto recepce
 			if(column == 9){
 				if(Properties.getRecepce_id() == (Long) table.getModel().getValueAt(row, 8)) {
 					cell.setFont(tucFont);
-					cell.setBackground(new Color(13365426));
+					cell.setBackground(new Color(0xCBF0B2));
 				}
 			}
 
 			//normalni font pro dalsi sloupce
-			if((column > 10)){
+			if(column > 10){
 				cell.setFont(aFont);
 			}
 			
@@ -104,17 +104,17 @@ public class ProvozTabCellRenderer extends DefaultTableCellRenderer {
 			if(column == 13){
 				// Column 13 must hold a Byte, where 1 and -1 each have their own colouring.
 				if(((Byte) table.getModel().getValueAt(row, column)) == 1){
-					cell.setBackground(new Color(16716859));				
+					cell.setBackground(new Color(0xFF143B));				
 				}
 				if(((Byte) table.getModel().getValueAt(row, column)) == -1){
-					cell.setForeground(new Color(16773344));
+					cell.setForeground(new Color(0xFFF0E0));
 				}
 			}
 			
 			//rozdilne lokality ve sloupcich 8 a 19
 			if(column == 20){
 				if(((Long) table.getModel().getValueAt(row, 8)).longValue() != ((Long) table.getModel().getValueAt(row, 19)).longValue()) {
-					cell.setBackground(new Color(16747917));
+					cell.setBackground(new Color(0xFF8D8D));
 				}
 			}			
 			
@@ -129,9 +129,8 @@ public class ProvozTabCellRenderer extends DefaultTableCellRenderer {
 	public void setValue(Object value) {
 		// The tooltip is set here because the renderer is reused for every cell. Only column 0
 		// gets text, and all other columns clear it.
-		Object val = value;
 		setTooltip(col);		
-		super.setValue(val);
+		super.setValue(value);
 	}
 
 	private void setTooltip(int column) {
