@@ -68,7 +68,6 @@ public class Telefony extends Karty implements ActionListener {
         }
         table = new JTable();
         String dbPartPar = "";
-        String sql = "";
         try {
             // The table returned here replaces the empty JTable created just above; the model and
             // sorter are then attached to that returned table.
@@ -76,74 +75,73 @@ public class Telefony extends Karty implements ActionListener {
             model = new MyTableModel("getTelefony", dbPartPar);
             TableRowSorter sorter = new TableRowSorter<>(model);
             table.setRowSorter(sorter);
-            final String myTab2 = model.getTableName("getTelefony");
+            final String tableTitle = model.getTableName("getTelefony");
             GridBagLayout gbl = new GridBagLayout();
             GridBagConstraints c = new GridBagConstraints();
-            JPanel j1 = new JPanel();
-            JPanel jP = new JPanel();
-            jP.setLayout(gbl);
+            JPanel outerPanel = new JPanel();
+            outerPanel.setLayout(gbl);
 
             Insets uniInsets = new Insets(2, 2, 2, 2);
 
-            JPanel j2 = new JPanel();
-            j2.setPreferredSize(new Dimension(715, 640));
-            j2.setMinimumSize(new Dimension(715, 640));
-            j2.setLayout(gbl);
+            JPanel leftPanel = new JPanel();
+            leftPanel.setPreferredSize(new Dimension(715, 640));
+            leftPanel.setMinimumSize(new Dimension(715, 640));
+            leftPanel.setLayout(gbl);
 
-            JPanel j3 = new JPanel();
-            j3.setPreferredSize(new Dimension(275, 640));
-            j3.setMinimumSize(new Dimension(275, 640));
-            j3.setLayout(gbl);
+            JPanel rightPanel = new JPanel();
+            rightPanel.setPreferredSize(new Dimension(275, 640));
+            rightPanel.setMinimumSize(new Dimension(275, 640));
+            rightPanel.setLayout(gbl);
 
-            final JScrollPane jSP1 = new JScrollPane();
-            jSP1.setViewportView(table);
-            jSP1.setPreferredSize(new Dimension(710, 570));
-            jSP1.setMinimumSize(new Dimension(710, 570));
-            // Definování TitledBorder pro jSP1 = JScrollPane
-            title = myTab2;
-            tb = new TitledBorder(panelBorder, title, 0, 0, fontB4);
-            jSP1.setBorder(tb);
+            final JScrollPane tableScrollPane = new JScrollPane();
+            tableScrollPane.setViewportView(table);
+            tableScrollPane.setPreferredSize(new Dimension(710, 570));
+            tableScrollPane.setMinimumSize(new Dimension(710, 570));
+            // Definování TitledBorder pro tableScrollPane = JScrollPane
+            title = tableTitle;
+            tb = new TitledBorder(panelBorder, title, TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, fontB4);
+            tableScrollPane.setBorder(tb);
 
-            JPanel j4 = new JPanel();
-            j4.setPreferredSize(new Dimension(710, 70));
-            j4.setMinimumSize(new Dimension(710, 70));
-            // Definování TitledBorder pro j4
+            JPanel searchPanel = new JPanel();
+            searchPanel.setPreferredSize(new Dimension(710, 70));
+            searchPanel.setMinimumSize(new Dimension(710, 70));
+            // Definování TitledBorder pro searchPanel
             title = "Vyhledat";
-            tb = new TitledBorder(panelBorder, title, 0, 0, fontB4);
-            j4.setBorder(tb);
+            tb = new TitledBorder(panelBorder, title, TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, fontB4);
+            searchPanel.setBorder(tb);
 
-            JPanel j5 = new JPanel();
-            j5.setPreferredSize(new Dimension(270, 570));
-            j5.setMinimumSize(new Dimension(270, 570));
-            title = myTab2 + " - " + partTitle;
-            tb = new TitledBorder(panelBorder, title, 0, 0, fontB4);
-            j5.setBorder(tb);
-            j5.setLayout(gbl);
+            JPanel telefonPanel = new JPanel();
+            telefonPanel.setPreferredSize(new Dimension(270, 570));
+            telefonPanel.setMinimumSize(new Dimension(270, 570));
+            title = tableTitle + " - " + partTitle;
+            tb = new TitledBorder(panelBorder, title, TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, fontB4);
+            telefonPanel.setBorder(tb);
+            telefonPanel.setLayout(gbl);
 
-            JPanel j6 = new JPanel();
-            j6.setPreferredSize(new Dimension(270, 70));
-            j6.setMinimumSize(new Dimension(270, 70));
-            // Definování TitledBorder pro j6
+            JPanel bottomPanel = new JPanel();
+            bottomPanel.setPreferredSize(new Dimension(270, 70));
+            bottomPanel.setMinimumSize(new Dimension(270, 70));
+            // Definování TitledBorder pro bottomPanel
             title = "Uložit";
-            tb = new TitledBorder(panelBorder, title, 0, 0, fontB4);
-            j6.setBorder(tb);
+            tb = new TitledBorder(panelBorder, title, TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, fontB4);
+            bottomPanel.setBorder(tb);
 
-            // Umísťování do GridBag jP<-j2<-jSP1
-            setGridBagPlace(0, 0, 1, 1, 1, 1, "h", "nw", uniInsets, jP, gbl, c, j2);
-            // Umísťování do GridBag jP<-j3
-            setGridBagPlace(1, 0, 1, 1, 1, 1, "h", "ne", uniInsets, jP, gbl, c, j3);
+            // Umísťování do GridBag outerPanel<-leftPanel<-tableScrollPane
+            setGridBagPlace(0, 0, 1, 1, 1, 1, "h", "nw", uniInsets, outerPanel, gbl, c, leftPanel);
+            // Umísťování do GridBag outerPanel<-rightPanel
+            setGridBagPlace(1, 0, 1, 1, 1, 1, "h", "ne", uniInsets, outerPanel, gbl, c, rightPanel);
 
-            // Umísťování do GridBag j2
-            setGridBagPlace(0, 0, 1, 1, 1, 1, "v", "n", uniInsets, j2, gbl, c, jSP1);
+            // Umísťování do GridBag leftPanel
+            setGridBagPlace(0, 0, 1, 1, 1, 1, "v", "n", uniInsets, leftPanel, gbl, c, tableScrollPane);
             // All panels share one GridBagLayout and one constraints object, so each placement
             // must set every constraint it relies on.
-            setGridBagPlace(0, 1, 1, 1, 1, 1, "v", "s", uniInsets, j2, gbl, c, j4);
-            // Umísťování do GridBag j3
-            setGridBagPlace(0, 0, 1, 1, 1, 1, "v", "n", uniInsets, j3, gbl, c, j5);
-            setGridBagPlace(0, 1, 1, 1, 1, 1, "v", "s", uniInsets, j3, gbl, c, j6);
+            setGridBagPlace(0, 1, 1, 1, 1, 1, "v", "s", uniInsets, leftPanel, gbl, c, searchPanel);
+            // Umísťování do GridBag rightPanel
+            setGridBagPlace(0, 0, 1, 1, 1, 1, "v", "n", uniInsets, rightPanel, gbl, c, telefonPanel);
+            setGridBagPlace(0, 1, 1, 1, 1, 1, "v", "s", uniInsets, rightPanel, gbl, c, bottomPanel);
 
             // Vložení do GridBag celkového panelu 
-            this.add(jP, BorderLayout.CENTER);
+            this.add(outerPanel, BorderLayout.CENTER);
 
             // Zpracování pro panely zobrazující hodnoty tabulky
             String[] colN = model.getColumnNames();
@@ -160,7 +158,6 @@ public class Telefony extends Karty implements ActionListener {
             }
             List<Integer> lFont = Arrays.asList(0, 1, 2, 3, 4);
             List<Integer> lNoVisible = Arrays.asList();
-            Dimension jLSize = new Dimension(70, 27);
             for (int i = 0; i < colN.length; i++) {
                 JLabel jL = new JLabel(colN[i]);
                 if (lNoVisible.contains(i)) {
@@ -185,25 +182,25 @@ public class Telefony extends Karty implements ActionListener {
                 }
                 jTextFields.add(jT);
             }
-            addLabelTextRows(jLabels, jTextFields, gbl, j5);
+            addLabelTextRows(jLabels, jTextFields, gbl, telefonPanel);
 
-            JButton jb0 = new JButton(ADDTEL);
-            jb0.addActionListener(this);
-            final JButton jb1 = new JButton(DELETETEL);
-            jb1.addActionListener(this);
-            final JButton jb2 = new JButton("Uložit");
-            jb2.addActionListener(this);
-            final JButton jb3 = new JButton("Vyčistit");
-            jb3.addActionListener(this);
+            JButton bAdd = new JButton(ADDTEL);
+            bAdd.addActionListener(this);
+            final JButton bDelete = new JButton(DELETETEL);
+            bDelete.addActionListener(this);
+            final JButton bSave = new JButton(SAVE);
+            bSave.addActionListener(this);
+            final JButton bErase = new JButton(ERASE);
+            bErase.addActionListener(this);
 
             // Remove mode shows only the delete button; other modes show only save, so the delete
             // handler never runs outside remove mode.
             if (subAkce.equals("remove")) {
-                j6.add(jb1);
+                bottomPanel.add(bDelete);
             } else {
-                j6.add(jb2);
+                bottomPanel.add(bSave);
             }
-            j6.add(jb3);
+            bottomPanel.add(bErase);
             final JTextField jTF = new JTextField(20);
             jTF.setPreferredSize(new Dimension(90, 27));
             jTF.setMaximumSize(new Dimension(90, 30));
@@ -211,18 +208,18 @@ public class Telefony extends Karty implements ActionListener {
             jTF.setToolTipText("Zadejte část telefonu");
 
             //nastavení prvního písmena na velké
-            ToTitleCaseDocumentFilter ttcdf = new ToTitleCaseDocumentFilter();
+            ToTitleCaseDocumentFilter titleCase = new ToTitleCaseDocumentFilter();
             // The filter forces title case and drops characters other than letters and spaces, so
             // the search box cannot take digits.
             AbstractDocument doc = (AbstractDocument) jTF.getDocument();
-            doc.setDocumentFilter(ttcdf);
+            doc.setDocumentFilter(titleCase);
 
-            final JButton jb4 = new JButton("Vyčistit");
-            jb4.setPreferredSize(new Dimension(80, 25));
-            jb4.setMaximumSize(new Dimension(80, 30));
+            final JButton bClear = new JButton(ERASE);
+            bClear.setPreferredSize(new Dimension(80, 25));
+            bClear.setMaximumSize(new Dimension(80, 30));
 
-            j4.add(jTF);
-            j4.add(jb4);
+            searchPanel.add(jTF);
+            searchPanel.add(bClear);
 
             setVisible(true);
 
@@ -272,20 +269,20 @@ public class Telefony extends Karty implements ActionListener {
                 @Override
                 public void mouseClicked(MouseEvent me) {
                     final JTable t = (JTable) me.getSource();
-                    int myRowModel = t.getSelectedRow();
-                    int myColumnModel = t.getSelectedColumn();
+                    int viewRow = t.getSelectedRow();
+                    int viewColumn = t.getSelectedColumn();
                     // In new mode column 0, the ID, is not copied from a clicked row, so saving
                     // still inserts a new row instead of reusing that ID.
                     int start = 0;
                     if (subAkce.equals("new")) {
                         start = 1;
                     }
-                    if (myRowModel >= 0 && myColumnModel >= 0) {
+                    if (viewRow >= 0 && viewColumn >= 0) {
                         for (int i = start; i < jTextFields.size(); i++) {
                             // Selected row and column are view indexes while the search filter is
                             // active, yet getValueAt on the table reads view indexes too, so
                             // values match what is shown.
-                            jTextFields.get(i).setText(t.getValueAt(myRowModel, i).toString());
+                            jTextFields.get(i).setText(t.getValueAt(viewRow, i).toString());
                         }
                     }
 
@@ -293,36 +290,35 @@ public class Telefony extends Karty implements ActionListener {
 
             });
 
-            jb4.addActionListener(new ActionListener() {
+            bClear.addActionListener(new ActionListener() {
                 @Override
                 public void actionPerformed(ActionEvent e) {
-                    if ("Vyčistit".equals(e.getActionCommand())) {
+                    if (ERASE.equals(e.getActionCommand())) {
                         // Removing the whole document fires removeUpdate, which rebuilds the
                         // filter from the now empty text.
                         clearTextField(jTF);
                     }
                 }
 
-                public void clearTextField(JTextField tf1) {
+                public void clearTextField(JTextField textField) {
                     try {
-                        Document doc1 = tf1.getDocument();
-                        doc1.remove(0, doc1.getLength());
+                        Document textDoc = textField.getDocument();
+                        textDoc.remove(0, textDoc.getLength());
                     } catch (BadLocationException exc) {
                         exc.printStackTrace();
                     }
                 }
             });
 
-            jb2.addActionListener(new ActionListener() {
+            bSave.addActionListener(new ActionListener() {
                 @Override
                 public void actionPerformed(ActionEvent e) {
-                    if ("Uložit".equals(e.getActionCommand())) {
-                        Long telefonId = 0L;
+                    if (SAVE.equals(e.getActionCommand())) {
                         String phoneStart = "";
-                        boolean kontrolaDat2 = true;
+                        boolean kontrolaDat = true;
 
                         if (jTextFields.get(1).getText().trim().equals("")) {
-                            kontrolaDat2 = false;
+                            kontrolaDat = false;
                             Lib.showStringInfo(topFrame, "Upozornění", "Vyplňte políčko telefon.");
                         } else {
                             phoneStart = jTextFields.get(1).getText().trim();
@@ -334,15 +330,15 @@ public class Telefony extends Karty implements ActionListener {
                             // new value before saving again.
                             if (!nPhone.equals(jTextFields.get(1).getText())) {	//došlo k přenormování
                                 jTextFields.get(1).setText(nPhone);
-                                kontrolaDat2 = false;
+                                kontrolaDat = false;
                                 Lib.showStringInfo(topFrame, "Upozornění", "Došlo k normalizaci některého textu, zkontrolujte a opakujte uložení");
                             } else {
                                 phoneStart = nPhone;
                             }
                         }
-                        System.out.println("kontrolaDat2" + kontrolaDat2);
+                        System.out.println("kontrolaDat" + kontrolaDat);
 
-                        if (kontrolaDat2) {
+                        if (kontrolaDat) {
                             // This kde shadows the parameter, so saves always go to table
                             // definition 6 while delete uses the kde passed in.
                             final int kde = 6;
@@ -376,7 +372,7 @@ public class Telefony extends Karty implements ActionListener {
                             // reports an error and keeps the fields so the user can retry.
                             if (retCode > 0) { //provedeno
                                 // naplnění novým řádkem tabulky
-                                model = new MyTableModel("getTelefony", (Object) dbPartPar);
+                                model = new MyTableModel("getTelefony", dbPartPar);
                                 table.setModel(model);
                                 Lib.setColumnsWidth(table, model.getColsWidth("getTelefony"));
                                 TableRowSorter sorter = new TableRowSorter<>(model);
@@ -389,11 +385,11 @@ public class Telefony extends Karty implements ActionListener {
                                 String message = "Telefon " + jTextFields.get(1).getText() + " " + " nebyl uložen.";
                                 Lib.showStringErr(topFrame, title, message);
                             }
-                        } //if (kontrolaDat2)
-                    } //("Uložit".equals(e.getActionCommand())) {
+                        } //if (kontrolaDat)
+                    } //(SAVE.equals(e.getActionCommand())) {
                 }
             });
-            jb1.addActionListener(new ActionListener() {
+            bDelete.addActionListener(new ActionListener() {
                 @Override
                 public void actionPerformed(ActionEvent e) {
                     if (DELETETEL.equals(e.getActionCommand())) {
@@ -405,8 +401,8 @@ public class Telefony extends Karty implements ActionListener {
                             if (dB.removeFromTab(kde, 0, telefonId) > 0) {
                                 // the model row of the removed phone, whatever the view's
                                 // filter, sort or selection
-                                int myRM = model.getIdRow(telefonId);
-                                model.removeRow(myRM);
+                                int modelRow = model.getIdRow(telefonId);
+                                model.removeRow(modelRow);
                                 model.fireTableDataChanged();
                                 if (model.getRowCount() > 0) {
                                     // The model is set on the table again only while it still has
@@ -429,10 +425,10 @@ public class Telefony extends Karty implements ActionListener {
                 }
             });
 
-            jb3.addActionListener(new ActionListener() {
+            bErase.addActionListener(new ActionListener() {
                 @Override
                 public void actionPerformed(ActionEvent e) {
-                    if ("Vyčistit".equals(e.getActionCommand())) {
+                    if (ERASE.equals(e.getActionCommand())) {
                         for (int i = 0; i < jTextFields.size(); i++) {
                             jTextFields.get(i).setText("");
                         }
@@ -442,7 +438,6 @@ public class Telefony extends Karty implements ActionListener {
 
         } catch (Exception exc) {
             exc.printStackTrace();
-        } finally {
         }
     }
 

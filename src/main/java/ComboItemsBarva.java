@@ -2,11 +2,11 @@
  * This is a combo box item with an id, a colour code and a colour name, and the list shows the
  * name; the getters cast, so the id must be a Long and the other two Strings.
  */
-class ComboItems2 {
+class ComboItemsBarva {
     private Object id;
     private Object barvakod;
     private Object barvanazev;
-    public ComboItems2(Object id, Object barvakod, Object barvanazev){
+    public ComboItemsBarva(Object id, Object barvakod, Object barvanazev){
         this.id=id;
         this.barvakod=barvakod;
         this.barvanazev=barvanazev;

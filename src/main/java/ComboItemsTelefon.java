@@ -2,11 +2,11 @@
  * This is a combo box item holding an id and a phone; the getters cast, so the stored objects must
  * be a Long and a String.
  */
-class ComboItems1 {
+class ComboItemsTelefon {
     private Object id;
     private Object telefon;
         
-    public ComboItems1(Object id, Object telefon){
+    public ComboItemsTelefon(Object id, Object telefon){
         this.id=id;
         this.telefon=telefon;
         
