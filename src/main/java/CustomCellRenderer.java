@@ -19,11 +19,11 @@ public class CustomCellRenderer extends JLabel implements ListCellRenderer<Objec
                 setForeground(list.getSelectionForeground());
                 // Selected rows use a bold monospace font and other rows a plain one, both at size
                 // 12, which keeps the columns lined up.
-                setFont(new java.awt.Font("Courier new", Font.BOLD, 12));
+                setFont(new Font("Courier new", Font.BOLD, 12));
             } else {
                 setBackground(list.getBackground());
                 setForeground(list.getForeground());
-                setFont(new java.awt.Font("Courier new", Font.PLAIN, 12));
+                setFont(new Font("Courier new", Font.PLAIN, 12));
             }
             return this;
         }

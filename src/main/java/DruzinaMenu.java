@@ -27,8 +27,6 @@ import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.border.CompoundBorder;
 import javax.swing.border.TitledBorder;
-import javax.swing.table.TableModel;
-import javax.swing.table.TableRowSorter;
 
 public class DruzinaMenu extends JFrame implements ActionListener, WindowListener
 {
@@ -99,10 +97,6 @@ public class DruzinaMenu extends JFrame implements ActionListener, WindowListene
 
     private MyTableModel model;
     private JTable table;
-    private TableRowSorter <TableModel> sorter;
-
-    private String panelTitle = "";
-
     private TitledBorder titledBorder = null;
 
     private JFrame frame = this;

@@ -94,16 +94,16 @@ public class Drzitele extends Karty implements ActionListener {
 
             Insets panelInsets = new Insets(2, 2, 2, 2);
 
-            JPanel panel1 = new JPanel();
-            panel1.setPreferredSize(new Dimension(715, 640));
-            panel1.setMinimumSize(new Dimension(715, 640));
-            panel1.setLayout(gridbaglayout);
+            JPanel leftPanel = new JPanel();
+            leftPanel.setPreferredSize(new Dimension(715, 640));
+            leftPanel.setMinimumSize(new Dimension(715, 640));
+            leftPanel.setLayout(gridbaglayout);
 
 
-            JPanel panel2 = new JPanel();
-            panel2.setPreferredSize(new Dimension(275, 640));
-            panel2.setMinimumSize(new Dimension(275, 640));
-            panel2.setLayout(gridbaglayout);
+            JPanel rightPanel = new JPanel();
+            rightPanel.setPreferredSize(new Dimension(275, 640));
+            rightPanel.setMinimumSize(new Dimension(275, 640));
+            rightPanel.setLayout(gridbaglayout);
 
             JScrollPane scrollPane = new JScrollPane();
             scrollPane.setViewportView(table);
@@ -114,36 +114,36 @@ public class Drzitele extends Karty implements ActionListener {
             tb = new TitledBorder(panelBorder, title, TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, fontB4);
             scrollPane.setBorder(tb);
 
-            JPanel panel3 = new JPanel();
-            panel3.setPreferredSize(new Dimension(710, 70));
-            panel3.setMinimumSize(new Dimension(710, 70));
+            JPanel searchPanel = new JPanel();
+            searchPanel.setPreferredSize(new Dimension(710, 70));
+            searchPanel.setMinimumSize(new Dimension(710, 70));
             title = "Vyhledat";
             tb = new TitledBorder(panelBorder, title, TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, fontB4);
-            panel3.setBorder(tb);
+            searchPanel.setBorder(tb);
 
-            JPanel panel4 = new JPanel();
-            panel4.setPreferredSize(new Dimension(270, 570));
-            panel4.setMinimumSize(new Dimension(270, 570));
+            JPanel drzitelPanel = new JPanel();
+            drzitelPanel.setPreferredSize(new Dimension(270, 570));
+            drzitelPanel.setMinimumSize(new Dimension(270, 570));
             title = "Držitel - " + partTitle;
             tb = new TitledBorder(panelBorder, title, TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, fontB4);
-            panel4.setBorder(tb);
-            panel4.setLayout(gridbaglayout);
+            drzitelPanel.setBorder(tb);
+            drzitelPanel.setLayout(gridbaglayout);
 
-            JPanel panel5 = new JPanel();
-            panel5.setPreferredSize(new Dimension(270, 70));
-            panel5.setMinimumSize(new Dimension(270, 70));
+            JPanel bottomPanel = new JPanel();
+            bottomPanel.setPreferredSize(new Dimension(270, 70));
+            bottomPanel.setMinimumSize(new Dimension(270, 70));
             title = "Uložit";
             tb = new TitledBorder(panelBorder, title, TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, fontB4);
-            panel5.setBorder(tb);
+            bottomPanel.setBorder(tb);
 
-            setGridBagPlace(0, 0, 1, 1, 1.0, 1.0, "h", "nw", panelInsets, mainPanel, gridbaglayout, gridbagconstraints, panel1);
-            setGridBagPlace(1, 0, 1, 1, 1.0, 1.0, "h", "ne", panelInsets, mainPanel, gridbaglayout, gridbagconstraints, panel2);
+            setGridBagPlace(0, 0, 1, 1, 1.0, 1.0, "h", "nw", panelInsets, mainPanel, gridbaglayout, gridbagconstraints, leftPanel);
+            setGridBagPlace(1, 0, 1, 1, 1.0, 1.0, "h", "ne", panelInsets, mainPanel, gridbaglayout, gridbagconstraints, rightPanel);
 
-            setGridBagPlace(0, 0, 1, 1, 1.0, 1.0, "v", "n", panelInsets, panel1, gridbaglayout, gridbagconstraints, scrollPane);
-            setGridBagPlace(0, 1, 1, 1, 1.0, 1.0, "v", "s", panelInsets, panel1, gridbaglayout, gridbagconstraints, panel3);
+            setGridBagPlace(0, 0, 1, 1, 1.0, 1.0, "v", "n", panelInsets, leftPanel, gridbaglayout, gridbagconstraints, scrollPane);
+            setGridBagPlace(0, 1, 1, 1, 1.0, 1.0, "v", "s", panelInsets, leftPanel, gridbaglayout, gridbagconstraints, searchPanel);
 
-            setGridBagPlace(0, 0, 1, 1, 1.0, 1.0, "v", "n", panelInsets, panel2, gridbaglayout, gridbagconstraints, panel4);
-            setGridBagPlace(0, 1, 1, 1, 1.0, 1.0, "v", "s", panelInsets, panel2, gridbaglayout, gridbagconstraints, panel5);
+            setGridBagPlace(0, 0, 1, 1, 1.0, 1.0, "v", "n", panelInsets, rightPanel, gridbaglayout, gridbagconstraints, drzitelPanel);
+            setGridBagPlace(0, 1, 1, 1, 1.0, 1.0, "v", "s", panelInsets, rightPanel, gridbaglayout, gridbagconstraints, bottomPanel);
 
             // mainPanel is placed in CENTER, so the containing panel is expected to use
             // BorderLayout.
@@ -185,7 +185,7 @@ public class Drzitele extends Karty implements ActionListener {
                 jTextFields.add(jTextField);
             }
 
-            addLabelTextRows(jLabels, jTextFields, gridbaglayout, panel4);
+            addLabelTextRows(jLabels, jTextFields, gridbaglayout, drzitelPanel);
 
             // Each button gets this class as a listener as well as its own anonymous listener
             // below, so both run on a click. The anonymous handlers check the action command,
@@ -201,9 +201,9 @@ public class Drzitele extends Karty implements ActionListener {
 
             // Only one of save or delete is placed on the panel, depending on the mode. Clear is
             // always present.
-            if (subAkce.equals("remove"))  panel5.add(deleDrzitelaButton);
-            else panel5.add(ulozButton);
-            panel5.add(cistButton);
+            if (subAkce.equals("remove"))  bottomPanel.add(deleDrzitelaButton);
+            else bottomPanel.add(ulozButton);
+            bottomPanel.add(cistButton);
 
 
             JTextField vyhledat = new JTextField(20);
@@ -218,8 +218,8 @@ public class Drzitele extends Karty implements ActionListener {
             cistButton2.setPreferredSize(new Dimension(80, 25));
             cistButton2.setMaximumSize(new Dimension(80, 30));
 
-            panel3.add(vyhledat);
-            panel3.add(cistButton2);
+            searchPanel.add(vyhledat);
+            searchPanel.add(cistButton2);
 
             // Repaint and revalidate are needed because the components were added after the panel
             // was shown.
@@ -230,17 +230,17 @@ public class Drzitele extends Karty implements ActionListener {
             vyhledat.getDocument().addDocumentListener(new DocumentListener() {
 
                 @Override
-                public void changedUpdate(DocumentEvent arg0) {
+                public void changedUpdate(DocumentEvent e) {
                     sortuj();
                 }
 
                 @Override
-                public void removeUpdate(DocumentEvent arg0) {
+                public void removeUpdate(DocumentEvent e) {
                     sortuj();
                 }
 
                 @Override
-                public void insertUpdate(DocumentEvent arg0) {
+                public void insertUpdate(DocumentEvent e) {
                     sortuj();
                 }
 
@@ -430,12 +430,12 @@ public class Drzitele extends Karty implements ActionListener {
                                 // filter, sort or selection
                                 int row = model.getIdRow(id);
 
-                                ((MyTableModel) model).removeRow(row);
-                                ((MyTableModel) model).fireTableDataChanged();
+                                model.removeRow(row);
+                                model.fireTableDataChanged();
                                 // The model is set back on the table only while it still has rows.
-                                if (((MyTableModel) model).getRowCount() > 0)
+                                if (model.getRowCount() > 0)
                                     table.setModel(model);
-                                Lib.setColumnsWidth(table, ((MyTableModel) model).getColsWidth("getDrzitele"));
+                                Lib.setColumnsWidth(table, model.getColsWidth("getDrzitele"));
                                 table.revalidate();
                                 table.repaint();
 
@@ -498,15 +498,15 @@ public class Drzitele extends Karty implements ActionListener {
             GridBagLayout gridbaglayout = new GridBagLayout();
             GridBagConstraints gridbagconstraints = new GridBagConstraints();
 
-            JPanel panel1 = new JPanel();
-            panel1.setLayout(gridbaglayout);
+            JPanel outerPanel = new JPanel();
+            outerPanel.setLayout(gridbaglayout);
 
             Insets panelInsets = new Insets(2, 2, 2, 2);
 
-            JPanel panel2 = new JPanel();
-            panel2.setPreferredSize(new Dimension(534, 780));
-            panel2.setMinimumSize(new Dimension(534, 780));
-            panel2.setLayout(gridbaglayout);
+            JPanel tablePanel = new JPanel();
+            tablePanel.setPreferredSize(new Dimension(534, 780));
+            tablePanel.setMinimumSize(new Dimension(534, 780));
+            tablePanel.setLayout(gridbaglayout);
 
 
             JScrollPane scrollPane = new JScrollPane();
@@ -518,22 +518,22 @@ public class Drzitele extends Karty implements ActionListener {
             tb = new TitledBorder(panelBorder, title, TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, fontB4);
             scrollPane.setBorder(tb);
 
-            JPanel panel3 = new JPanel();
-            panel3.setMinimumSize(new Dimension(520, 60));
+            JPanel searchPanel = new JPanel();
+            searchPanel.setMinimumSize(new Dimension(520, 60));
             title = "Akce";
             tb = new TitledBorder(panelBorder, title, TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, fontB4);
-            panel3.setBorder(tb);
+            searchPanel.setBorder(tb);
 
 
-            setGridBagPlace(0, 0, 1, 1, 1.0, 1.0, "h", "nw", panelInsets, panel1, gridbaglayout, gridbagconstraints, panel2);
+            setGridBagPlace(0, 0, 1, 1, 1.0, 1.0, "h", "nw", panelInsets, outerPanel, gridbaglayout, gridbagconstraints, tablePanel);
 
-            setGridBagPlace(0, 0, 1, 1, 1.0, 1.0, "v", "n", panelInsets, panel2, gridbaglayout, gridbagconstraints, scrollPane);
-            setGridBagPlace(0, 1, 1, 1, 1.0, 1.0, "v", "s", panelInsets, panel2, gridbaglayout, gridbagconstraints, panel3);
+            setGridBagPlace(0, 0, 1, 1, 1.0, 1.0, "v", "n", panelInsets, tablePanel, gridbaglayout, gridbagconstraints, scrollPane);
+            setGridBagPlace(0, 1, 1, 1, 1.0, 1.0, "v", "s", panelInsets, tablePanel, gridbaglayout, gridbagconstraints, searchPanel);
 
 
 
-            // panel1 goes into CENTER of this panel's BorderLayout.
-            this.add(panel1, BorderLayout.CENTER);
+            // outerPanel goes into CENTER of this panel's BorderLayout.
+            this.add(outerPanel, BorderLayout.CENTER);
 
 
             JLabel drzitelLabel = new JLabel("Držitel");
@@ -571,15 +571,15 @@ public class Drzitele extends Karty implements ActionListener {
 
             cistButton.addActionListener(this);
 
-            panel3.add(drzitelLabel, BorderLayout.WEST);
-            panel3.add(drzitelTextField, BorderLayout.WEST);
-            panel3.add(poznamkaLabel, BorderLayout.CENTER);
-            panel3.add(poznamkaTextField, BorderLayout.CENTER);
-            panel3.add(kartaLabel, BorderLayout.EAST);
-            panel3.add(kartaTextField, BorderLayout.EAST);
+            searchPanel.add(drzitelLabel, BorderLayout.WEST);
+            searchPanel.add(drzitelTextField, BorderLayout.WEST);
+            searchPanel.add(poznamkaLabel, BorderLayout.CENTER);
+            searchPanel.add(poznamkaTextField, BorderLayout.CENTER);
+            searchPanel.add(kartaLabel, BorderLayout.EAST);
+            searchPanel.add(kartaTextField, BorderLayout.EAST);
 
-            panel3.add(cistButton,  BorderLayout.SOUTH);
-            panel3.add(zavriButton,  BorderLayout.SOUTH);
+            searchPanel.add(cistButton,  BorderLayout.SOUTH);
+            searchPanel.add(zavriButton,  BorderLayout.SOUTH);
 
             this.setVisible(true);
             this.repaint();
@@ -588,17 +588,17 @@ public class Drzitele extends Karty implements ActionListener {
             drzitelTextField.getDocument().addDocumentListener(new DocumentListener() {
 
                 @Override
-                 public void changedUpdate(DocumentEvent arg0) {
+                 public void changedUpdate(DocumentEvent e) {
                     sortuj();
                 }
 
                 @Override
-                public void removeUpdate(DocumentEvent arg0) {
+                public void removeUpdate(DocumentEvent e) {
                     sortuj();
                 }
 
                 @Override
-                public void insertUpdate(DocumentEvent arg0) {
+                public void insertUpdate(DocumentEvent e) {
                     sortuj();
                 }
 
@@ -620,17 +620,17 @@ public class Drzitele extends Karty implements ActionListener {
             poznamkaTextField.getDocument().addDocumentListener(new DocumentListener() {
 
                 @Override
-                public void changedUpdate(DocumentEvent arg0) {
+                public void changedUpdate(DocumentEvent e) {
                     sortuj();
                 }
 
                 @Override
-                public void removeUpdate(DocumentEvent arg0) {
+                public void removeUpdate(DocumentEvent e) {
                     sortuj();
                 }
 
                 @Override
-                public void insertUpdate(DocumentEvent arg0) {
+                public void insertUpdate(DocumentEvent e) {
                     sortuj();
                 }
 
@@ -651,17 +651,17 @@ public class Drzitele extends Karty implements ActionListener {
             kartaTextField.getDocument().addDocumentListener(new DocumentListener() {
 
                 @Override
-                public void changedUpdate(DocumentEvent arg0) {
+                public void changedUpdate(DocumentEvent e) {
                     sortuj();
                 }
 
                 @Override
-                public void removeUpdate(DocumentEvent arg0) {
+                public void removeUpdate(DocumentEvent e) {
                     sortuj();
                 }
 
                 @Override
-                public void insertUpdate(DocumentEvent arg0) {
+                public void insertUpdate(DocumentEvent e) {
                     sortuj();
                 }
 

@@ -153,7 +153,6 @@ public class Lokality extends Karty
 
             int jTextReldFieldLength = 15;
 
-            Dimension TextPaneDim = new Dimension(70, 27);
 
             // indexy polí s odlišným pozadím a polí jen pro čtení
             List differentBackground = Arrays.asList(new Integer[]{0, 2, 4});
@@ -202,9 +201,9 @@ public class Lokality extends Karty
             addLokalityBtn.addActionListener(this);
             JButton removeLokalityBtn = new JButton(DELETELOK);
             removeLokalityBtn.addActionListener(this);
-            JButton saveBtn = new JButton("Uložit");
+            JButton saveBtn = new JButton(SAVE);
             saveBtn.addActionListener(this);
-            JButton clearBtn = new JButton("Vyčistit");
+            JButton clearBtn = new JButton(ERASE);
             clearBtn.addActionListener(this);
 
             // Remove mode offers only the remove button, while the other modes offer only save.
@@ -226,7 +225,7 @@ public class Lokality extends Karty
             ToTitleCaseDocumentFilter filterT = new ToTitleCaseDocumentFilter();
             ((AbstractDocument) searchField.getDocument()).setDocumentFilter(filterT);
 
-            JButton clearSearchBtn = new JButton("Vyčistit");
+            JButton clearSearchBtn = new JButton(ERASE);
             clearSearchBtn.setPreferredSize(new Dimension(80, 25));
             clearSearchBtn.setMaximumSize(new Dimension(80, 30));
             searchPanel.add(searchField);
@@ -302,7 +301,7 @@ public class Lokality extends Karty
 				public void actionPerformed(ActionEvent e) {
 					// This button shares the label "Vyčistit" with the form's clear button, but
 					// each one is checked only inside its own listener.
-					if ("Vyčistit".equals(e.getActionCommand())) { // reset search form text field
+					if (ERASE.equals(e.getActionCommand())) { // reset search form text field
 						clearTextField(searchField);
 					}
 				}
@@ -324,18 +323,15 @@ public class Lokality extends Karty
 
                 @Override
                 public void actionPerformed(ActionEvent e) {
-                    if ("Uložit".equals(e.getActionCommand())) {
-                        // zmenaId is not used in this listener.
-                        long zmenaId = 0;
+                    if (SAVE.equals(e.getActionCommand())) {
                         boolean passed = true;
-                        String val2 = "";
+                        String nLokalita = "";
                         // The location name (column 1) is mandatory. Whitespace alone counts as
                         // empty.
                         if (jTextFields.get(1).getText().trim().equals("")) {
                             passed = false;
                             Lib.showStringInfo(topFrame, "Upozornění", "Vyplňte políčko lokalita.");
                         } else {
-                            String val = jTextFields.get(1).getText().trim();
                             int sloupecLanky = 1;
                             String typSloupceLanky = DefDBNames.COLS_TYPES()[tabIndex][sloupecLanky];
                             // The column type is expected in the form NAME(n), such as
@@ -345,12 +341,12 @@ public class Lokality extends Karty
                             // try.
                             int maxDelkaCeluLanky = Integer.parseInt(typSloupceLanky.split("[\\(\\)]")[1]);
 
-                            val2 = Lib.oddeleniCheckInput(jTextFields.get(1).getText(), maxDelkaCeluLanky);
+                            nLokalita = Lib.oddeleniCheckInput(jTextFields.get(1).getText(), maxDelkaCeluLanky);
                             // If the check changed the text, the changed text is put back into the
                             // form and saving stops. The user then sees the normalized value and
                             // saves again, so nothing is stored without being seen first.
-                            if (!val2.equals(jTextFields.get(1).getText())) {
-                                jTextFields.get(1).setText(val2);
+                            if (!nLokalita.equals(jTextFields.get(1).getText())) {
+                                jTextFields.get(1).setText(nLokalita);
                                 passed = false;
                                 Lib.showStringInfo(topFrame, "Upozornění", "Došlo k normalizaci některého textu, zkontrolujte a opakujte uložení");
 
@@ -378,17 +374,17 @@ public class Lokality extends Karty
 
 
                                 } else if (i == 1) { // normalizovaná hodnota
-                                    // At this point val2 equals the field text, because any
+                                    // At this point nLokalita equals the field text, because any
                                     // difference stopped the save above. Column 1 therefore always
                                     // receives the normalized value.
-                                    hash.put(colsNames[i], val2);
+                                    hash.put(colsNames[i], nLokalita);
                                 } else {
                                     hash.put(colsNames[i], jTextFields.get(i).getText());
                                 }
                             }
                             int rowChanged = 0;
                             if (subAction.equals("new")) {
-                                System.out.println("Novy lokalita" + val2 + " " + subAction);
+                                System.out.println("Novy lokalita" + nLokalita + " " + subAction);
                                 // The id field is cleared before the insert, so the form does not
                                 // keep the id of a previously clicked row.
                                 jTextFields.get(0).setText("");
@@ -471,7 +467,7 @@ public class Lokality extends Karty
 
                 @Override
                 public void actionPerformed(ActionEvent e) {
-                    if ("Vyčistit".equals(e.getActionCommand())) {
+                    if (ERASE.equals(e.getActionCommand())) {
                         for (int i = 0; i < jTextFields.size(); i++) {
                             jTextFields.get(i).setText("");
                         }

@@ -12,8 +12,6 @@ public class OddTabCellRenderer extends DefaultTableCellRenderer {
 
 	private static final long serialVersionUID = 1L;
 
-	private int col;
-
 	public OddTabCellRenderer() {
 		setOpaque(true);
 	}
@@ -26,12 +24,11 @@ public class OddTabCellRenderer extends DefaultTableCellRenderer {
 
 	@Override
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int col) {
-		this.col = col;
 		Component component = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, col);
 			if (value != null && table.convertColumnIndexToModel(col) == 4) { // sloupec barva
 				// Column 4 must hold a hex string without a prefix, e.g. "FF0000"; text that is
 				// not hex makes Color.decode throw.
-				component.setBackground(Color.decode("0x" + (String) value));
+				component.setBackground(Color.decode("0x" + value));
 			} else if (!isSelected) {
 				component.setBackground(backgroundColor);
 			}

@@ -41,15 +41,10 @@ import javax.swing.text.Document;
  */
 public class Zaci extends Karty implements ActionListener {
 	private static JTable table;
-	private        JTable table2; 
-	private String  zobrazNazevTabulky = "";
-	private final String CLOSE = "Zavřít";
-	private final String ERASE = "Vyčistit";
-	private final String SAVE = "Uložit";
+	private        JTable zaciTable; 
 	private final String ADDITEM = "Přidat žáka na kartu";
 	private final String REMITEM = "Odebrat žáka z karty";
 	private final String DELETEZAK = "Zrušit žáka";
-	private JComboBox<Object> combox1, combox2;
 	private ArrayList<ArrayList<Object>> tridy, oddeleni;
 
 	public Zaci() {
@@ -164,7 +159,6 @@ public class Zaci extends Karty implements ActionListener {
 				List<Integer> nonEditedCols = Arrays.asList(0,3,4);
 				List<Integer> boldCols  = Arrays.asList(0,1,2,3,4);
 				List<Integer> hiddenCols  = Arrays.asList();
-				Dimension textBoxDim = new Dimension(70,27);
 
 				for (int i=0; i < names.length; i++) {
 					JLabel jlabel = new JLabel(names[i]);
@@ -185,13 +179,13 @@ public class Zaci extends Karty implements ActionListener {
 				String bezKriteria = "";
 					tridy = dB.readDBObj(9, bezKriteria);
 					oddeleni = dB.readDBObj(3, bezKriteria);
-					String[] typTxt1 = new String[tridy.size()];
-					for ( int i=0; i < tridy.size(); i++ ) typTxt1[i] = (String)tridy.get(i).get(1);
-					String[] typTxt2 = new String[oddeleni.size()];
-					for ( int i=0; i < oddeleni.size(); i++ ) typTxt2[i] = (String)oddeleni.get(i).get(1);
+					String[] tridyNames = new String[tridy.size()];
+					for ( int i=0; i < tridy.size(); i++ ) tridyNames[i] = (String)tridy.get(i).get(1);
+					String[] oddeleniNames = new String[oddeleni.size()];
+					for ( int i=0; i < oddeleni.size(); i++ ) oddeleniNames[i] = (String)oddeleni.get(i).get(1);
     
-    				JComboBox<Object> combox1 = new JComboBox<Object>(typTxt1);
-    				JComboBox<Object> combox2 = new JComboBox<Object>(typTxt2);
+    				JComboBox<Object> combox1 = new JComboBox<Object>(tridyNames);
+    				JComboBox<Object> combox2 = new JComboBox<Object>(oddeleniNames);
 					int maxRows = 16;
     				combox1.setMaximumRowCount(maxRows);
 					combox2.setMaximumRowCount(maxRows);
@@ -322,10 +316,10 @@ public class Zaci extends Karty implements ActionListener {
 									// parentheses. Splitting on "(" and ")" leaves the number at
 									// index 1, so "varchar(30)" gives ["varchar", "30"] and a
 									// limit of 30 for the first name.
-									int cislo1 = Integer.parseInt(DefDBNames.COLS_TYPES()[tabIndex][1].split("[\\(\\)]")[1]);
-									jmenoO = Lib.priJmenoCheckInput(jTextFields.get(1).getText(), cislo1);
-									int cislo2 = Integer.parseInt(DefDBNames.COLS_TYPES()[tabIndex][2].split("[\\(\\)]")[1]);
-									prijmeniO = Lib.priJmenoCheckInput(jTextFields.get(2).getText(), cislo2);
+									int delkaJmena = Integer.parseInt(DefDBNames.COLS_TYPES()[tabIndex][1].split("[\\(\\)]")[1]);
+									jmenoO = Lib.priJmenoCheckInput(jTextFields.get(1).getText(), delkaJmena);
+									int delkaPrijmeni = Integer.parseInt(DefDBNames.COLS_TYPES()[tabIndex][2].split("[\\(\\)]")[1]);
+									prijmeniO = Lib.priJmenoCheckInput(jTextFields.get(2).getText(), delkaPrijmeni);
 									// If normalisation changed either name, the normalised text is
 									// written back and the save stops. The user sees what will be
 									// stored and must press save again.
@@ -422,7 +416,6 @@ public class Zaci extends Karty implements ActionListener {
 				del.addActionListener(new ActionListener(){
 					public void actionPerformed(ActionEvent e){
 						if (DELETEZAK.equals(e.getActionCommand())) {
-							int jednaDrzitel = -1;
 							int trash = -1;
 							Long zakid = 0L;
 							// Deleting needs an id in field 0. An empty field ends the action, and
@@ -634,7 +627,6 @@ public class Zaci extends Karty implements ActionListener {
 
 				this.add(mainPanel, BorderLayout.CENTER);	
 
-				String[] addColName = {};
 				String[] names;
 				if (ziskejUID ) {
 					String[] colNames = model.getColumnNames();
@@ -653,7 +645,6 @@ public class Zaci extends Karty implements ActionListener {
 				List<Integer> nonEditedCols  = Arrays.asList(0,1,2,3,4,5,6,7,8,9);
 				List<Integer> boldCols  = Arrays.asList(0,1,2,3,4,5,6,7,8,9);
 				List<Integer> hiddenCols  = Arrays.asList();
-				Dimension textBoxDim = new Dimension(70,27);
 
 				for (int i=0; i < names.length; i++) {
 					JLabel jlabel = new JLabel(names[i]);
@@ -685,13 +676,13 @@ public class Zaci extends Karty implements ActionListener {
 				String bezKriteria = "";
 					tridy = dB.readDBObj(9, bezKriteria);
 					oddeleni = dB.readDBObj(3, bezKriteria);
-					String[] typTxt1 = new String[tridy.size()];
-					for ( int i=0; i < tridy.size(); i++ ) typTxt1[i] = (String)tridy.get(i).get(1);
-					String[] typTxt2 = new String[oddeleni.size()];
-					for ( int i=0; i < oddeleni.size(); i++ ) typTxt2[i] = (String)oddeleni.get(i).get(1);
+					String[] tridyNames = new String[tridy.size()];
+					for ( int i=0; i < tridy.size(); i++ ) tridyNames[i] = (String)tridy.get(i).get(1);
+					String[] oddeleniNames = new String[oddeleni.size()];
+					for ( int i=0; i < oddeleni.size(); i++ ) oddeleniNames[i] = (String)oddeleni.get(i).get(1);
     
-    				JComboBox<Object> combox1 = new JComboBox<Object>(typTxt1);
-    				JComboBox<Object> combox2 = new JComboBox<Object>(typTxt2);
+    				JComboBox<Object> combox1 = new JComboBox<Object>(tridyNames);
+    				JComboBox<Object> combox2 = new JComboBox<Object>(oddeleniNames);
 					int maxRows = 16;
     				combox1.setMaximumRowCount(maxRows);
 					combox2.setMaximumRowCount(maxRows);
@@ -821,9 +812,7 @@ public class Zaci extends Karty implements ActionListener {
 					public void actionPerformed(ActionEvent e){
 						if (REMITEM.equals(e.getActionCommand())) {
 							int trash=-1;
-							int selectedColumn = -1;
 							int cardUidCol = -1;
-							int zaKCol = 5;
 							int zakIdCol = 0;
 							int prijCol = 1;
 							int jmenoCol = 2;
@@ -926,16 +915,16 @@ public class Zaci extends Karty implements ActionListener {
 				// table search this snapshot, not the database.
 				zaci = dB.getZaci("");
 
-			table2 = new JTable();
+			zaciTable = new JTable();
 			String modelNameZaci = "getZaci";
 			String paramNone = "";
-				table2 = Lib.refreshTable(modelNameZaci, paramNone, table2);
+				zaciTable = Lib.refreshTable(modelNameZaci, paramNone, zaciTable);
 				MyTableModel zakModel = new MyTableModel(modelNameZaci, paramNone);
-				TableRowSorter<MyTableModel> sorter2 = new TableRowSorter<MyTableModel> (zakModel);
-				table2.setRowSorter(sorter2);
+				TableRowSorter<MyTableModel> zaciSorter = new TableRowSorter<MyTableModel> (zakModel);
+				zaciTable.setRowSorter(zaciSorter);
 					int cisloSloupce = 1; //sloupec prijmeni
 					// The current-year table starts sorted by surname, which is column 1.
-					Lib.tableSorter(table2, cisloSloupce);
+					Lib.tableSorter(zaciTable, cisloSloupce);
 
 
 				GridBagLayout gbl = new GridBagLayout(); 
@@ -947,12 +936,12 @@ public class Zaci extends Karty implements ActionListener {
 
 
 
-				JScrollPane tabPane1 = new JScrollPane();
-				tabPane1.setViewportView(convTable);
-				tabPane1.setPreferredSize(new Dimension(815,170));
-				tabPane1.setMinimumSize(new Dimension(815,170));
+				JScrollPane convPane = new JScrollPane();
+				convPane.setViewportView(convTable);
+				convPane.setPreferredSize(new Dimension(815,170));
+				convPane.setMinimumSize(new Dimension(815,170));
 				tb = new TitledBorder(panelBorder, "Minulý školní rok", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, fontB4);
-				tabPane1.setBorder(tb);
+				convPane.setBorder(tb);
 
 				JPanel bPanel = new JPanel();
 				bPanel.setPreferredSize(new Dimension(815,492));
@@ -969,12 +958,12 @@ public class Zaci extends Karty implements ActionListener {
 				panel2.setMinimumSize(new Dimension(380,485));
 				panel2.setLayout(gbl);
 
-				JScrollPane tabPane2 = new JScrollPane();
-				tabPane2.setViewportView(table2);
-				tabPane2.setPreferredSize(new Dimension(440,398));
-				tabPane2.setMinimumSize(new Dimension(440,398));
+				JScrollPane zaciPane = new JScrollPane();
+				zaciPane.setViewportView(zaciTable);
+				zaciPane.setPreferredSize(new Dimension(440,398));
+				zaciPane.setMinimumSize(new Dimension(440,398));
                	tb = new TitledBorder(panelBorder, "Letošní školní rok", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, fontB4);
-               	tabPane2.setBorder(tb);
+               	zaciPane.setBorder(tb);
 
 				JPanel tbPanel = new JPanel();
                	tbPanel.setPreferredSize(new Dimension(440,70));
@@ -996,13 +985,13 @@ public class Zaci extends Karty implements ActionListener {
 				tb = new TitledBorder(panelBorder, "Uložit", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, fontB4);
 				oPanel3.setBorder(tb);
 
-				setGridBagPlace(0, 0,  2, 1 , 1.0, 1.0 , "b", "n", insets,  mainPanel,  gbl, gbc,  tabPane1); 
+				setGridBagPlace(0, 0,  2, 1 , 1.0, 1.0 , "b", "n", insets,  mainPanel,  gbl, gbc,  convPane); 
 				setGridBagPlace(0, 1,  2, 2 , 1.0, 1.0 , "b", "s", insets,  mainPanel,  gbl, gbc,  bPanel); 
 
 				setGridBagPlace(0, 0,  1, 1 , 1.0, 1.0 , "h", "nw", insets, bPanel,  gbl, gbc,  panel1); 
 				setGridBagPlace(1, 0,  1, 1 , 1.0, 1.0 , "h", "ne", insets, bPanel,  gbl, gbc,  panel2); 
 
-				setGridBagPlace(0, 0,  1, 1 , 1.0, 1.0 , "v", "n", insets, panel1,  gbl, gbc,  tabPane2); 
+				setGridBagPlace(0, 0,  1, 1 , 1.0, 1.0 , "v", "n", insets, panel1,  gbl, gbc,  zaciPane); 
 				setGridBagPlace(0, 1,  1, 1 , 1.0, 1.0 , "v", "s", insets, panel1,  gbl, gbc,  tbPanel);
 
 				setGridBagPlace(0, 0,  1, 1 , 1.0, 1.0 , "v", "n", insets, panel2,  gbl, gbc,  oPanel2);
@@ -1015,7 +1004,6 @@ public class Zaci extends Karty implements ActionListener {
 				List<Integer> backgroundCols = Arrays.asList(0,1,2,3,4);
 				List<Integer> nonEditedCols = Arrays.asList(0,1,2,3,4);
 				List<Integer> boldCols  = Arrays.asList(0,1,2,3,4);
-				Dimension textBoxDim = new Dimension(70,27);
 
 				for (int i=0; i < names.length; i++) {
 					JLabel jlabel = new JLabel(names[i]);
@@ -1034,7 +1022,7 @@ public class Zaci extends Karty implements ActionListener {
 
 					JButton save = new JButton("Přidat žáka na kartu");
 					save.addActionListener(this);
-					JButton zav = new JButton("Zavřít");
+					JButton zav = new JButton(CLOSE);
 					zav.addActionListener(this);
 					oPanel3.add(save);
 					oPanel3.add(zav);
@@ -1058,16 +1046,16 @@ public class Zaci extends Karty implements ActionListener {
                             // text. The pattern "(?i)^" then matches every row.
                             String text = "(?i)^"+jtf.getText();
                             int colIndx = 1;
-                            sorter2.setRowFilter(RowFilter.regexFilter(text, colIndx));
+                            zaciSorter.setRowFilter(RowFilter.regexFilter(text, colIndx));
                             List<RowSorter.SortKey> sortKeys = new ArrayList<RowSorter.SortKey>();
                             sortKeys.add(new RowSorter.SortKey(colIndx, SortOrder.ASCENDING));
-                            sorter2.setSortKeys(sortKeys);
-                            table2.setRowSorter(sorter2);
+                            zaciSorter.setSortKeys(sortKeys);
+                            zaciTable.setRowSorter(zaciSorter);
                         }
                 });
 
 
-    			JButton vymazatButton = new JButton("Vyčistit");
+    			JButton vymazatButton = new JButton(ERASE);
 				vymazatButton.setPreferredSize(new Dimension (80,25));
 				vymazatButton.setMaximumSize(new Dimension(80,30));
     			tbPanel.add(jtf); 
@@ -1101,13 +1089,13 @@ public class Zaci extends Karty implements ActionListener {
 							jTextFields.get(3).setText("");
 							jTextFields.get(4).setText("");
 							for ( int i=0; i < zaci.size(); i++ ) {
-								String prijTable1 = (String)zaci.get(i).get(1);
-								String jmenoTable1 = (String)zaci.get(i).get(2);
+								String zakPrijmeni = (String)zaci.get(i).get(1);
+								String zakJmeno = (String)zaci.get(i).get(2);
 								// Columns 8 and 9 of the last-year table are compared, after
 								// trimming, with surname and first name in columns 1 and 2 of the
 								// pupil list. Only the first row where both match is taken.
-								if ( prijTable1.equals(t.getValueAt(selectedRow, 8).toString().trim()) ) {
-									if ( jmenoTable1.equals(t.getValueAt(selectedRow, 9).toString().trim()) ) {
+								if ( zakPrijmeni.equals(t.getValueAt(selectedRow, 8).toString().trim()) ) {
+									if ( zakJmeno.equals(t.getValueAt(selectedRow, 9).toString().trim()) ) {
 										jTextFields.get(0).setText(Long.toString((Long)zaci.get(i).get(0)));
 										jTextFields.get(3).setText((String)zaci.get(i).get(3));
 										jTextFields.get(4).setText((String)zaci.get(i).get(4));
@@ -1129,7 +1117,7 @@ public class Zaci extends Karty implements ActionListener {
 					}
 				});
 				// pri kliku na udaj v tabulce Zaci se zobrazi v textBox-cich
-				table2.addMouseListener(new MouseAdapter(){
+				zaciTable.addMouseListener(new MouseAdapter(){
 					public void mouseClicked(MouseEvent e){
 						JTable t = (JTable)e.getSource();
 						int selectedRow = t.getSelectedRow();
@@ -1167,7 +1155,7 @@ public class Zaci extends Karty implements ActionListener {
 				});
 				zav.addActionListener(new ActionListener(){
 					public void actionPerformed(ActionEvent e){
-						if ("Zavřít".equals(e.getActionCommand())) {
+						if (CLOSE.equals(e.getActionCommand())) {
 							// The frame is looked up again from mainPanel, because topFrame may
 							// have been read before the panel was attached to a window.
 							topFrame = (JFrame)SwingUtilities.getWindowAncestor(mainPanel);
