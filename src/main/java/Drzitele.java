@@ -168,7 +168,6 @@ public class Drzitele extends Karty implements ActionListener {
             // The list is empty, so every label and field is visible.
             List<Integer> noVisibleCols = Arrays.asList();
 
-            Dimension textFieldDim = new Dimension(70, 27);
 
             for (int i = 0; i < colsNames.length; i++) {
 
@@ -193,10 +192,10 @@ public class Drzitele extends Karty implements ActionListener {
             JButton deleDrzitelaButton = new JButton(DELEDRZITEL);
             deleDrzitelaButton.addActionListener(this);
 
-            JButton ulozButton = new JButton("Uložit");
+            JButton ulozButton = new JButton(SAVE);
             ulozButton.addActionListener(this);
 
-            JButton cistButton = new JButton("Vyčistit");
+            JButton cistButton = new JButton(ERASE);
             cistButton.addActionListener(this);
 
             // Only one of save or delete is placed on the panel, depending on the mode. Clear is
@@ -214,7 +213,7 @@ public class Drzitele extends Karty implements ActionListener {
             ToTitleCaseDocumentFilter fl = new ToTitleCaseDocumentFilter();
             ((AbstractDocument) vyhledat.getDocument()).setDocumentFilter(fl);
 
-            JButton cistButton2 = new JButton("Vyčistit");
+            JButton cistButton2 = new JButton(ERASE);
             cistButton2.setPreferredSize(new Dimension(80, 25));
             cistButton2.setMaximumSize(new Dimension(80, 30));
 
@@ -293,7 +292,7 @@ public class Drzitele extends Karty implements ActionListener {
                 {
                     // The action command equals the button label unless it is set otherwise, so
                     // renaming the button also changes this test.
-                    if("Vyčistit".equals(e.getActionCommand())) {
+                    if(ERASE.equals(e.getActionCommand())) {
                         clearTextField(vyhledat);
                     }
                 }
@@ -313,7 +312,7 @@ public class Drzitele extends Karty implements ActionListener {
             ulozButton.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent e)
                 {
-                    if("Uložit".equals(e.getActionCommand())) {
+                    if(SAVE.equals(e.getActionCommand())) {
                         int ok = 1;
 
                         String jmeno = "";
@@ -458,7 +457,7 @@ public class Drzitele extends Karty implements ActionListener {
             cistButton.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent e)
                 {
-                    if("Vyčistit".equals(e.getActionCommand())) {
+                    if(ERASE.equals(e.getActionCommand())) {
                         for (int i = 0; i < jTextFields.size(); i++) {
                             jTextFields.get(i).setText("");
                         }
@@ -563,10 +562,10 @@ public class Drzitele extends Karty implements ActionListener {
             final ToTitleCaseDocumentFilter karataFilter = new ToTitleCaseDocumentFilter();
             ((AbstractDocument) drzitelTextField.getDocument()).setDocumentFilter(karataFilter);
 
-            final JButton cistButton = new JButton("Vyčistit");
+            final JButton cistButton = new JButton(ERASE);
             cistButton.setPreferredSize(new Dimension(80, 27));
 
-            JButton zavriButton = new JButton("Zavřít");
+            JButton zavriButton = new JButton(CLOSE);
             zavriButton.setPreferredSize(new Dimension(80, 27));
 
             cistButton.addActionListener(this);
@@ -709,7 +708,7 @@ public class Drzitele extends Karty implements ActionListener {
             cistButton.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent e)
                 {
-                    if("Vyčistit".equals(e.getActionCommand())) {
+                    if(ERASE.equals(e.getActionCommand())) {
                         // All three fields are cleared, and each clear fires its own listener.
                         clearTextField(drzitelTextField);
                         clearTextField(poznamkaTextField);
@@ -730,7 +729,7 @@ public class Drzitele extends Karty implements ActionListener {
             zavriButton.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent e)
                 {
-                    if("Zavřít".equals(e.getActionCommand())) {
+                    if(CLOSE.equals(e.getActionCommand())) {
                         // The window flag is reset before the frame is disposed. This lets other
                         // code see that the window is closed.
                         Properties.setWindow(false);
