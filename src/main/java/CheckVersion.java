@@ -95,13 +95,4 @@ public class CheckVersion {
         	}
         }
 	}
-	
-	private void getStackTrace() {
-		StackTraceElement[] stackTraceElements = new  Exception().getStackTrace();
-		String stackTrace = "";
-		for (StackTraceElement stackTraceElement : stackTraceElements) {
-			stackTrace += stackTraceElement.toString();
-			System.out.println("stack:"+stackTraceElement.toString ());
-		}		
-	}
 }

@@ -24,7 +24,6 @@ public class DruzinaNet
                // "menu" behave alike; further arguments are ignored.
                what = args[0].toLowerCase ();
                
-               new HostStatus ();
                // Every argument mode first requires the database server to answer on its
                // configured host and port; if it does not, only an error message is shown.
                serverReady = HostStatus.alive (Properties.getdb_server(), Integer.toString (Properties.getdb_port ()));

@@ -8,7 +8,6 @@ import java.net.UnknownHostException;
 
 public class HostStatus {
 
-    private static String hostIP, portNumber;
     /**
      * Connect timeout in milliseconds; a call to alive blocks at most this long on an unreachable
      * host.

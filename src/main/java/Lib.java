@@ -44,27 +44,23 @@ public class Lib{
  * The model and sorter are replaced only when the new model has rows. With zero rows the table
  * keeps its old model. Errors are printed, and the same table is returned either way.
  */
-public static JTable refreshTable(String tableName, Object dbOrFile, JTable jt4){
+public static JTable refreshTable(String tableName, Object dbOrFile, JTable table){
 	 try{
 		MyTableModel myModel = new MyTableModel(tableName, dbOrFile); 
 		if (myModel.getRowCount() > 0){
-			jt4.setModel(myModel); 
+			table.setModel(myModel); 
 			TableRowSorter<TableModel> sorter = new TableRowSorter<TableModel>(myModel);
-			jt4.setRowSorter(sorter);
-			List <SortKey> sortKeys = new ArrayList<SortKey>(sorter.getSortKeys());
-			if (!sortKeys.isEmpty()){
-					RowSorter.SortKey sortKey = sortKeys.get(0);
-				}
-		    jt4.setRowHeight(20);
-		    jt4.setAutoResizeMode( JTable.AUTO_RESIZE_OFF );
+			table.setRowSorter(sorter);
+		    table.setRowHeight(20);
+		    table.setAutoResizeMode( JTable.AUTO_RESIZE_OFF );
 		    // Column widths come from the model, indexed by column position.
-		    setColumnsWidth(jt4, myModel.getColsWidth(tableName));
-			jt4.getColumnModel().setColumnMargin(5);
-			jt4.revalidate();
-			jt4.repaint();
+		    setColumnsWidth(table, myModel.getColsWidth(tableName));
+			table.getColumnModel().setColumnMargin(5);
+			table.revalidate();
+			table.repaint();
 			}
 		}catch(Exception e){System.out.println("Chyba Lib.refreshTable()"); e.printStackTrace();}
-return jt4;
+return table;
 }
 public static void tableSorter(JTable jtable, int col){
 	// Each call installs a new sorter, so earlier sort keys are dropped. col is a model column
@@ -173,8 +169,7 @@ public static void showStringInfo(JFrame frame, String nadpis, String text){
 	JOptionPane.showMessageDialog(frame, text, nadpis, JOptionPane.INFORMATION_MESSAGE);
 	}
 public static int yesNoOption(JFrame frame, String nadpis, String text){
-	int choice = JOptionPane.showConfirmDialog(frame, text, nadpis, JOptionPane.YES_NO_OPTION);
-	return choice;
+	return JOptionPane.showConfirmDialog(frame, text, nadpis, JOptionPane.YES_NO_OPTION);
 	}
 public static int anoNeOption(JFrame frame, String nadpis, String message){
 	Object[] options = {"Ano", "Ne"};
@@ -198,8 +193,7 @@ public static int ulozitZrusitOption(Component c, Object message, String title){
 	return result;
 }
 public static int yesNoError(JFrame frame, String nadpis, String text){
-	int choice = JOptionPane.showConfirmDialog(frame, text, nadpis, JOptionPane.YES_NO_OPTION, JOptionPane.ERROR_MESSAGE);
-	return choice;
+	return JOptionPane.showConfirmDialog(frame, text, nadpis, JOptionPane.YES_NO_OPTION, JOptionPane.ERROR_MESSAGE);
 	}
 public static String valuesQuestions(int count){
 		String q = "";
@@ -317,10 +311,9 @@ public static String timeStamp(String mode){
 	else if(mode.toLowerCase().equals("dt"))pattern="yyMMddHHmmss";
 	
 	try { Date date = new Date();
-	      DateFormat formatter = new SimpleDateFormat();
 	      // "d" gives a date like 240131 and "dt" gives 240131235959. The two-digit year wraps at
 	      // each century.
-	      formatter = new SimpleDateFormat(pattern);
+	      DateFormat formatter = new SimpleDateFormat(pattern);
 	      timeStamp = formatter.format(date);              
 	  }catch (Exception e){System.out.println("Chyba timeStamp: "+e);}
 	return timeStamp;
@@ -348,9 +341,7 @@ public static String removeLastChar(String s) {
 		return s.substring(0, s.length()-2);
 		}
 public static String sqlDate(int plusMinusDays){
-	DateFormat dateFormat;
-	dateFormat = new SimpleDateFormat();
-	dateFormat = new SimpleDateFormat("yyyy-MM-dd");		
+	DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");		
 	Calendar calendarOdj = Calendar.getInstance();
 	// A negative value moves back in days. Calendar rolls over month and year, so adding 1 to 31
 	// January gives "2…-02-01".
@@ -359,9 +350,7 @@ public static String sqlDate(int plusMinusDays){
 	return dateFormat.format(datumSql);	
 }
 public static String dateFormatSQL(Date date){
-	DateFormat dateFormat;
-	dateFormat = new SimpleDateFormat();
-	dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");		
+	DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");		
 	return dateFormat.format(date);
 }
 
@@ -417,7 +406,6 @@ public static String toTitleCase(String input) {
 		  String[] parts = input.split(" ");
 		  StringBuffer output = new StringBuffer();
 		  for (int i = 0; i < parts.length; i++) {
-			  String c = parts[i].toLowerCase();
 			  output.append(Character.toUpperCase(parts[i].charAt(0))).append(parts[i].substring(1).toLowerCase()).append(" ");
 	  }
 	return output.toString().trim();
@@ -467,7 +455,7 @@ public static String priJmenoCheckInput(String _in, int fixLen){
 		_in = toTitleCase(_in);//velka pocatecni pismena slov
 	}
 	// The result is truncated to fixLen characters after title-casing. A negative fixLen throws.
-	String out = (_in.length()>fixLen)? out = _in.substring(0,fixLen) : _in;
+	String out = (_in.length()>fixLen)? _in.substring(0,fixLen) : _in;
 	return out;
 }
 public static String poznamkaCheckInput(String _in, int fixLen){
@@ -475,7 +463,7 @@ public static String poznamkaCheckInput(String _in, int fixLen){
 	//fixLen delka pole, vicenasobne mezery + trim
 	_in = _in.replaceAll("[^ \\.\\/,-:?0-9a-žA-Ž]", "");
 	_in = _in.replaceAll("^ +| +$|( )+", "$1");//vyhazuje pocatecni a koncove mezery, slucuje vicenasobne
-	String out = (_in.length()>fixLen)? out = _in.substring(0,fixLen) : _in;
+	String out = (_in.length()>fixLen)? _in.substring(0,fixLen) : _in;
 	// Truncating first and then trimming can return fewer than fixLen characters when the cut
 	// lands on a space.
 	return out.trim();
@@ -485,7 +473,7 @@ public static String oddeleniCheckInput(String _in, int fixLen){
 	//fixLen delka pole
 	_in = _in.replaceAll("[^ \\.0-9a-žA-Ž]", "");
 	_in = _in.replaceAll("^ +| +$|( )+", "$1");//vyhazuje pocatecni a koncove mezery, slucuje vicenasobne
-	String out = (_in.length()>fixLen)? out = _in.substring(0,fixLen) : _in;
+	String out = (_in.length()>fixLen)? _in.substring(0,fixLen) : _in;
 	return out;
 }
 public static String inputStream2String(InputStream is){
